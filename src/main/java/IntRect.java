@@ -1,0 +1,12 @@
+public final class IntRect{
+	public int left;
+	public int top;
+	public int right;
+	public int bottom;
+	/**
+	 * Leaves all four fields at zero until they are set directly.
+	 */
+	public IntRect(){}
+	public IntRect(int left, int top, int right, int bottom){
+	}
+}
