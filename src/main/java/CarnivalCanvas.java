@@ -257,7 +257,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                     break;
                 case 2:
                     if (this.jackpotGame != null) {
-                        this.jackpotGame.release();
+                        this.jackpotGame.releaseImages();
                         this.jackpotGame = null;
                         break;
                     }
@@ -1104,7 +1104,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                         }
                     }
                 } else if (selectedIndex == 3) {
-                    if (DuckShootScreen.gameState == 9) {
+                    if (DuckShootScreen.state == 9) {
                         // The duck game fires on press. Clearing pressArmed lets the matching
                         // release set hitState.
                         if (this.duckShootGame.phase == 0) {
@@ -1112,13 +1112,13 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                             this.duckShootGame.fireBullet();
                             return;
                         }
-                    } else if (DuckShootScreen.gameState == 10) {
+                    } else if (DuckShootScreen.state == 10) {
                         if (x > 86 && x < 272 && y > 220 && y < 408) {
                             // Rows are 70 px tall from y 220, giving 0..2.
                             DuckShootScreen.menuIndex = ((y - 220) / 70);
                             return;
                         }
-                    } else if (DuckShootScreen.gameState == 15) {
+                    } else if (DuckShootScreen.state == 15) {
                         if (x > 95 && x < 255 && y > 260 && y < 430) {
                             DuckShootScreen.menuIndex = ((y - 260) / 100);
                             return;
@@ -1417,10 +1417,10 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                     keyPressed(53);
                 }
             } else if (selectedIndex == 3) {
-                if (DuckShootScreen.gameState == 9) {
+                if (DuckShootScreen.state == 9) {
                     if (x > 320 && x < 360 && y > 0 && y < 90) {
                         keyPressed(-7);
-                    } else if (DuckShootScreen.gameState == 9) {
+                    } else if (DuckShootScreen.state == 9) {
                         if (this.duckShootGame.phase == 0) {
                             // A release registers a hit only once per press, in phase 0. In any
                             // other phase it returns the game to phase 0.
@@ -1431,13 +1431,13 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                             this.duckShootGame.phase = 0;
                         }
                     }
-                } else if (DuckShootScreen.gameState == 10) {
+                } else if (DuckShootScreen.state == 10) {
                     if (x > 86 && x < 272 && y > 220 && y < 408) {
                         keyPressed(53);
                     }
-                } else if (DuckShootScreen.gameState == 12 || DuckShootScreen.gameState == 13) {
+                } else if (DuckShootScreen.state == 12 || DuckShootScreen.state == 13) {
                     keyPressed(53);
-                } else if (DuckShootScreen.gameState == 15 && x > 95 && x < 255 && y > 260 && y < 430) {
+                } else if (DuckShootScreen.state == 15 && x > 95 && x < 255 && y > 260 && y < 430) {
                     keyPressed(53);
                 }
             } else if (selectedIndex == 4) {
@@ -1527,11 +1527,11 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
         if (getWidth() != 360) {
             return;
         }
-        // Under this condition, digit keys only set keyHit and clear exitActive and selecting, and
-        // only in state 9. They are never queued. Soft keys and game actions are still queued.
+        // Under this condition, digit keys only set hammerActive and clear exitActive and selecting,
+        // and only in state 9. They are never queued. Soft keys and game actions are still queued.
         if (WhackAMoleScreen.state == 8 && selectedIndex == 3 && this.smashPumpkinGame.phase >= 0) {
             if (keyCode >= 49 && keyCode <= 57 && gameState == 9) {
-                this.smashPumpkinGame.keyHit = true;
+                this.smashPumpkinGame.hammerActive = true;
                 if (this.smashPumpkinGame.exitActive) {
                     this.smashPumpkinGame.exitActive = false;
                 }
@@ -1709,7 +1709,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
             case -6:
                 if (gameState != 3 && gameState != 12) {
                     if (gameState == 13) {
-                        this.midlet.resetProgress();
+                        this.midlet.resetGameStatistics();
                         // resetState sets gameState to 12 and selectedIndex to -1. The two lines
                         // after it overwrite both, so they must stay after the call.
                         resetState();
@@ -1718,7 +1718,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                         break;
                     }
                     if (gameState == 14) {
-                        this.midlet.resetProgress();
+                        this.midlet.resetGameStatistics();
                         // Same order rule as above: the main-menu state and index are set after
                         // resetState, or game select would open instead.
                         resetState();
@@ -2036,8 +2036,8 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                     }
                     return;
                 case 3:
-                    if (DuckShootScreen.gameState == 9 && this.duckShootGame.phase != -1) {
-                        DuckShootScreen.gameState = 10;
+                    if (DuckShootScreen.state == 9 && this.duckShootGame.phase != -1) {
+                        DuckShootScreen.state = 10;
                         DuckShootScreen.menuIndex = 0;
                         DuckShootScreen.pauseStart = System.currentTimeMillis();
                         return;

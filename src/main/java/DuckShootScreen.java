@@ -1197,7 +1197,7 @@ public final class DuckShootScreen
                 }
                 else if (DuckShootScreen.state == 12) {
                     graphics.setClip(0, 0, 360, 640);
-                    graphics.drawImage(this.midlet.resultBackground, 0, 0, 20);
+                    graphics.drawImage(this.midlet.largeBand, 0, 0, 20);
                     // A pass has already raised level, so "Level N completed" names the finished
                     // level counted from 1. A failure adds 1 for the same effect.
                     if (this.levelScore >= this.targetCount * 10) {
@@ -1247,7 +1247,7 @@ public final class DuckShootScreen
                 }
                 else if (DuckShootScreen.state == 13) {
                     graphics.setClip(0, 0, 360, 640);
-                    graphics.drawImage(this.midlet.resultBackground, 0, 0, 20);
+                    graphics.drawImage(this.midlet.largeBand, 0, 0, 20);
                     this.midlet.drawString("Game over!", graphics, 0, 70, 3, 360, 1);
                     graphics.drawImage(this.midlet.yellowIcon, 20, 104, 20);
                     this.midlet.drawString(" X " + this.correctShots, graphics, 55, 110, 3, 360, 0);

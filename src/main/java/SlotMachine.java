@@ -920,7 +920,7 @@ public final class SlotMachine
 					if (subMenu != -2)
 					{
 						//paint popupBackground
-						graphics.drawImage(midlet.popupBackground, 0, 162, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(midlet.mediumRedBand, 0, 162, Graphics.TOP | Graphics.LEFT);
 						graphics.setColor(11742766);
 						// outline the unselected menu items
 						for (int i = 0; i < 3; i++)
@@ -930,7 +930,7 @@ public final class SlotMachine
 								graphics.drawRect(87, 214 + (i * 80), 186, 49);
 							}
 						}
-						graphics.drawImage(midlet.menuHighlight, 87, 214 + (menuIndex * 80), Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(midlet.pauseBox, 87, 214 + (menuIndex * 80), Graphics.TOP | Graphics.LEFT);
 						midlet.drawString("RESUME", graphics, 0, 228, Graphics.VCENTER | Graphics.HCENTER,
 													360, 1);
 						midlet.drawString("MAIN MENU", graphics, 0, 308, Graphics.VCENTER | Graphics.HCENTER,
@@ -946,7 +946,7 @@ public final class SlotMachine
 				else if (phase == 7) //payout page
 				{
 					graphics.setClip(0, 0, 360, 640);
-					graphics.drawImage(midlet.screenBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(midlet.largeBand, 0, 0, Graphics.TOP | Graphics.LEFT);
 					midlet.drawString("PAY TABLE", graphics, 0, 40, Graphics.VCENTER | Graphics.HCENTER,
 												360, 1);
 					switch (payPage)
@@ -980,37 +980,37 @@ public final class SlotMachine
 					graphics.setClip(0, 0, 360, 640);
 					midlet.drawString((payPage + 1) + " / " + 2, graphics, 0, 558, Graphics.VCENTER | Graphics.HCENTER,
 												360, 1);
-					graphics.drawImage(midlet.backButton, 356, 624, Graphics.BOTTOM | Graphics.RIGHT);
+					graphics.drawImage(midlet.backImage, 356, 624, Graphics.BOTTOM | Graphics.RIGHT);
 					// page arrows
 					if (payArrowState == 0)
 					{
 						// pageArrow holds two 21-pixel halves. The left clip shows the first half.
 						// The right clip at 240, with the image drawn at 219, shows the second.
 						graphics.setClip(110, 550, 21, 39);
-						graphics.drawImage(midlet.pageArrow, 110, 550, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(midlet.whiteArrow, 110, 550, Graphics.TOP | Graphics.LEFT);
 						graphics.setClip(240, 550, 21, 39);
-						graphics.drawImage(midlet.pageArrow, 219, 550, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(midlet.whiteArrow, 219, 550, Graphics.TOP | Graphics.LEFT);
 					}
 					else if (payArrowState == 1)
 					{
 						graphics.setClip(110, 550, 21, 39);
-						graphics.drawImage(midlet.pageArrowPressed, 110, 550, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(midlet.redArrow, 110, 550, Graphics.TOP | Graphics.LEFT);
 						graphics.setClip(240, 550, 21, 39);
-						graphics.drawImage(midlet.pageArrow, 219, 550, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(midlet.whiteArrow, 219, 550, Graphics.TOP | Graphics.LEFT);
 					}
 					else if (payArrowState == 2)
 					{
 						graphics.setClip(110, 550, 21, 39);
-						graphics.drawImage(midlet.pageArrow, 110, 550, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(midlet.whiteArrow, 110, 550, Graphics.TOP | Graphics.LEFT);
 						graphics.setClip(240, 550, 21, 39);
-						graphics.drawImage(midlet.pageArrowPressed, 219, 550, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(midlet.redArrow, 219, 550, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 				//gameover screen
 				if (gameState == 12)
 				{
 					graphics.setClip(0, 0, 360, 640);
-					graphics.drawImage(midlet.screenBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(midlet.largeBand, 0, 0, Graphics.TOP | Graphics.LEFT);
 					midlet.drawString("GAME OVER !", graphics, 0, 120, Graphics.VCENTER | Graphics.HCENTER,
 												360, 1);
 					midlet.drawString("Total bets", graphics, 20, 170, Graphics.VCENTER | Graphics.HCENTER,
@@ -1035,7 +1035,7 @@ public final class SlotMachine
 												360, 2);
 					midlet.drawString("Retry ?", graphics, 0, 420, Graphics.VCENTER | Graphics.HCENTER,
 												360, 1);
-					graphics.drawImage(midlet.retryButton, 20, 490, Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(midlet.continueImage, 20, 490, Graphics.TOP | Graphics.LEFT);
 				}
 				else if (phase != 7)
 				{
@@ -1063,7 +1063,7 @@ public final class SlotMachine
 				graphics.setClip(0, 0, 360, 640);
 				if (phase != 7)
 				{
-					graphics.drawImage(midlet.pauseIcon, 310, 6, Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(midlet.homeButton, 310, 6, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			break;
@@ -1085,7 +1085,7 @@ public final class SlotMachine
 
 	private void drawAwards(Graphics graphics)
 	{
-		graphics.drawImage(midlet.popupBackground, 0, 162, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(midlet.mediumRedBand, 0, 162, Graphics.TOP | Graphics.LEFT);
 
 		graphics.setClip(0, 0, 360, 640);
 		midlet.drawString("AWARDS", graphics, 0, 195, Graphics.VCENTER | Graphics.HCENTER,

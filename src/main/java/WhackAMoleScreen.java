@@ -100,7 +100,7 @@ public final class WhackAMoleScreen {
   public int missCooldown;
   public int[] holeX;
   public int[] holeY;
-  public int holeSize=72;
+  public int holeHeight=72;
   public int[][] holeLayouts;
 
   public byte phase;

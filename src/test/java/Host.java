@@ -1,0 +1,107 @@
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Assert;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet in-process under MicroEmulator's Headless host and drives its canvas the way
+ * the host does: pointer and key events, with polling waits.
+ */
+public final class Host {
+
+    public static CarnivalBlastV1Midlet midlet;
+    public static CarnivalCanvas canvas;
+
+    private Host() {
+    }
+
+    /** Starts Headless on a 360x640 device and waits for the canvas to be shown. */
+    public static CarnivalBlastV1Midlet start() {
+        return start(360, 640);
+    }
+
+    public static CarnivalBlastV1Midlet start(int width, int height) {
+        System.setProperty("java.awt.headless", "true");
+        Headless.main(new String[] {"--resizableDevice", "" + width, "" + height, "--appclassloader", "system",
+                "CarnivalBlastV1Midlet"});
+        waitFor("the MIDlet to start", () -> MIDletBridge.getCurrentMIDlet() instanceof CarnivalBlastV1Midlet
+                && ((CarnivalBlastV1Midlet) MIDletBridge.getCurrentMIDlet()).display.getCurrent() != null);
+        midlet = (CarnivalBlastV1Midlet) MIDletBridge.getCurrentMIDlet();
+        canvas = midlet.gameScreen;
+        return midlet;
+    }
+
+    /** Starts the MIDlet and taps through the logo and splash to the main menu. */
+    public static CarnivalBlastV1Midlet startAtMainMenu() {
+        start();
+        waitForState(1);
+        waitFor("the touch prompt", () -> canvas.subIndex >= 25);
+        tap(180, 320);
+        waitForState(3);
+        return midlet;
+    }
+
+    public static void tap(int x, int y) {
+        press(x, y);
+        release(x, y);
+    }
+
+    public static void press(int x, int y) {
+        canvas.pointerPressed(x, y);
+    }
+
+    public static void release(int x, int y) {
+        canvas.pointerReleased(x, y);
+    }
+
+    public static void drag(int x, int y) {
+        canvas.pointerDragged(x, y);
+    }
+
+    public static void key(int code) {
+        canvas.keyPressed(code);
+        waitFor("key " + code + " to be taken", () -> CarnivalCanvas.pendingKey == 0);
+        canvas.keyReleased(code);
+    }
+
+    public static void waitForState(int state) {
+        waitFor("canvas state " + state, () -> CarnivalCanvas.gameState == state);
+    }
+
+    /** Asserts that every Image and Image[] field of the object, and every array entry, is set. */
+    public static void assertImagesLoaded(Object screen) throws IllegalAccessException {
+        for (Field field : screen.getClass().getDeclaredFields()) {
+            field.setAccessible(true);
+            Object value = field.get(screen);
+            if (field.getType() == Image.class || field.getType() == Image[].class) {
+                Assert.assertNotNull(field.getName(), value);
+            }
+            if (value instanceof Image[]) {
+                for (Image image : (Image[]) value) {
+                    Assert.assertNotNull(field.getName() + " entry", image);
+                }
+            }
+        }
+    }
+
+    /** Polls the condition every 5 ms, failing after a generous 60 s. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 60000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    Assert.fail("timed out waiting for " + what);
+                }
+                Thread.sleep(5);
+            }
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
