@@ -45,6 +45,17 @@ public final class Host {
         return midlet;
     }
 
+    /** Centres of the game select tiles, in gameNames order. */
+    private static final int[][] TILES = {{86, 180}, {252, 268}, {75, 350}, {266, 435}, {75, 552}};
+
+    /** From the main menu: play, the coin animation, then the game's tile; waits for play state 9. */
+    public static void openGame(int game) {
+        tap(250, 200);
+        waitForState(12);
+        tap(TILES[game][0], TILES[game][1]);
+        waitForState(9);
+    }
+
     public static void tap(int x, int y) {
         press(x, y);
         release(x, y);
