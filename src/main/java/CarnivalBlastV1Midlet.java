@@ -123,6 +123,7 @@ public class CarnivalBlastV1Midlet extends MIDlet implements CommandListener {
             musicEffectX = musicVolume * 2 + 62;
         }
         getGameStatitics();
+        getHighScores();
         gameScreen = new CarnivalCanvas(this);
         display = Display.getDisplay(this);
     }

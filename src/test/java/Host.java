@@ -1,7 +1,10 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Assert;
 import org.microemu.MIDletBridge;
@@ -61,12 +64,19 @@ public final class Host {
         release(x, y);
     }
 
+    /** Presses, then waits until the game loop has taken any key the press queued. */
     public static void press(int x, int y) {
         canvas.pointerPressed(x, y);
+        waitForKeyTaken();
     }
 
     public static void release(int x, int y) {
         canvas.pointerReleased(x, y);
+        waitForKeyTaken();
+    }
+
+    private static void waitForKeyTaken() {
+        waitFor("the queued key to be taken", () -> CarnivalCanvas.pendingKey == 0);
     }
 
     public static void drag(int x, int y) {
@@ -75,12 +85,30 @@ public final class Host {
 
     public static void key(int code) {
         canvas.keyPressed(code);
-        waitFor("key " + code + " to be taken", () -> CarnivalCanvas.pendingKey == 0);
+        waitForKeyTaken();
         canvas.keyReleased(code);
     }
 
     public static void waitForState(int state) {
         waitFor("canvas state " + state, () -> CarnivalCanvas.gameState == state);
+    }
+
+    /** Paints the canvas once into an image of its own, so a paint that throws fails the test. */
+    public static void paint() {
+        canvas.paint(Image.createImage(360, 640).getGraphics());
+    }
+
+    /** The ints of one record of a record store, as the midlet wrote them. */
+    public static int[] record(String store, int id) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore(store, false);
+        byte[] data = rs.getRecord(id);
+        rs.closeRecordStore();
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+        int[] values = new int[data.length / 4];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = in.readInt();
+        }
+        return values;
     }
 
     /** Asserts that every Image and Image[] field of the object, and every array entry, is set. */
