@@ -64,8 +64,18 @@ public final class Host {
         release(x, y);
     }
 
-    /** Presses, then waits until the game loop has taken any key the press queued. */
+    /**
+     * Waits for the game loop to begin a new frame, so the frame that set the state a test waited
+     * for has finished, and its end does not clear a key queued now.
+     */
+    public static void nextFrame() {
+        long frame = CarnivalCanvas.frameStartTime;
+        waitFor("the next frame", () -> CarnivalCanvas.frameStartTime != frame);
+    }
+
+    /** Presses after the current frame, then waits until the game loop has taken any key the press queued. */
     public static void press(int x, int y) {
+        nextFrame();
         canvas.pointerPressed(x, y);
         waitForKeyTaken();
     }
@@ -84,6 +94,7 @@ public final class Host {
     }
 
     public static void key(int code) {
+        nextFrame();
         canvas.keyPressed(code);
         waitForKeyTaken();
         canvas.keyReleased(code);
@@ -109,6 +120,20 @@ public final class Host {
             values[i] = in.readInt();
         }
         return values;
+    }
+
+    /** Reads a field of the object, private or not. */
+    public static Object get(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    /** Sets a field of the object, private or not, as a test's setup. */
+    public static void set(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     /** Asserts that every Image and Image[] field of the object, and every array entry, is set. */
