@@ -537,10 +537,10 @@ public final class WhackAMoleScreen {
           this.midlet.drawString("Total won", g, 20, 534, 3, screenWidth, 0);
           this.midlet.drawString("$" + this.totalScore, g, screenWidth - 23, 534, 3, screenWidth, 2);
           if (this.score >= this.targetMultiplier * 10) {
-          if ((this.midlet.mole_Total_Score >= 3500)&&(this.midlet.cup_BankBalance < 3750)) {
+          if ((this.midlet.mole_Total_Score >= 3500)&&(this.midlet.mole_Total_Score < 3750)) {
                 g.drawImage(this.midlet.bigBronzeMedal, screenWidth - 52 >> 1, 70, 20);
                 g.drawImage(this.midlet.bronzeMedal, screenWidth - 55, 540, 20);
-              } else if ((this.midlet.mole_Total_Score >= 3750)&&(this.midlet.cup_BankBalance < 4000)) {
+              } else if ((this.midlet.mole_Total_Score >= 3750)&&(this.midlet.mole_Total_Score < 4000)) {
                 g.drawImage(this.midlet.bigSilverMedal, screenWidth - 52 >> 1, 70, 20);
                 g.drawImage(this.midlet.silverMedal, screenWidth - 55, 540, 20);
               } else if (this.midlet.mole_Total_Score >= 4000 ){

@@ -1,0 +1,223 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Job 14, smash the pumpkin. The tests run in name order, each from and back to the main menu. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PumpkinTest {
+
+    private static WhackAMoleScreen game;
+
+    @BeforeClass
+    public static void start() {
+        Host.startAtMainMenu();
+    }
+
+    /** Opens the game and taps past the level intro. */
+    private static void openAndStart() throws Exception {
+        Host.openGame(1);
+        game = Host.canvas.smashPumpkinGame;
+        Host.waitFor("the level intro", () -> WhackAMoleScreen.state == 8 && game.phase == -1);
+        Host.assertImagesLoaded(game);
+        startLevel();
+    }
+
+    private static void startLevel() {
+        Host.tap(180, 200);
+        Host.waitFor("play", () -> game.phase == 0);
+    }
+
+    /** Waits for a pumpkin well inside the hit window and returns its index. */
+    private static int risenPumpkin() {
+        int[] found = {-1};
+        Host.waitFor("a risen pumpkin", () -> {
+            for (int i = 0; i < game.moleCount; i++) {
+                if (game.moleSlots[i] >= 0 && game.moleTimers[i] > 30 && game.moleTimers[i] < 100) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Taps the middle of a hole: x inside its width, y within holeHeight above its bottom. */
+    private static void tapHole(int hole) {
+        int[] row = game.holeLayouts[hole / 3];
+        int at = hole % 3 * 3;
+        Host.tap(row[at] + row[at + 2] / 2, row[at + 1] - game.holeHeight / 2);
+    }
+
+    /** Moves the level clock to one second before its end, so time runs up at once. */
+    private static void endTheClock() {
+        WhackAMoleScreen.levelStartTime = System.currentTimeMillis() - game.timeLimit * 1000L + 500;
+    }
+
+    /** Taps until the screen leaves the given state, since these screens wait a while for a tap. */
+    private static void tapThrough(int state) {
+        Host.waitFor("the screen after " + state, () -> {
+            if (WhackAMoleScreen.state == state) {
+                Host.tap(180, 300);
+            }
+            return WhackAMoleScreen.state != state;
+        });
+    }
+
+    private static void pauseAndLeave() {
+        Host.tap(330, 20);
+        Host.waitFor("the pause menu", () -> WhackAMoleScreen.state == 9);
+        Host.tap(180, 335);
+        Host.waitForState(12);
+        Host.tap(330, 615);
+        Host.waitForState(3);
+    }
+
+    @Test
+    public void a_aHitScoresTenAndAPassedLevelIsSavedAndLeadsToTheNext() throws Exception {
+        openAndStart();
+        int pumpkin = risenPumpkin();
+        tapHole(game.moleSlots[pumpkin]);
+        Host.waitFor("the hit", () -> game.score == 10);
+        assertEquals(1, game.blueHits);
+        Host.waitFor("the pumpkin to go down", () -> game.escapedCount > 0);
+        game.score = 200;
+        endTheClock();
+        Host.waitFor("the level result", () -> WhackAMoleScreen.state == 10);
+        Host.paint();
+        assertEquals(1, game.level);
+        int[] record = Host.record("GAMEDATA", 4);
+        assertEquals(1, record[0]);
+        assertEquals(game.totalScore, record[9]);
+        assertEquals(1, record[10]);
+        Host.waitFor("the result to take a tap", () -> game.stateTimer > 20);
+        Host.tap(180, 300);
+        Host.waitFor("the next level", () -> WhackAMoleScreen.state == 8 && game.phase == -1);
+        assertEquals(0, game.score);
+        startLevel();
+        pauseAndLeave();
+    }
+
+    @Test
+    public void b_aTapOutsideTheHolesDoesNothingAndRedOrangeAndMissesCostFive() throws Exception {
+        openAndStart();
+        Host.tap(180, 200);
+        Host.tap(180, 600);
+        assertEquals(false, game.hammerActive);
+        int pumpkin = risenPumpkin();
+        game.moleTypes[pumpkin] = 1;
+        tapHole(game.moleSlots[pumpkin]);
+        Host.waitFor("the red hit", () -> game.redHits == 1);
+        assertEquals(-5, game.score);
+        Host.waitFor("the hammer to lift", () -> !game.hammerActive);
+        pumpkin = risenPumpkin();
+        game.moleTypes[pumpkin] = 4;
+        tapHole(game.moleSlots[pumpkin]);
+        Host.waitFor("the orange hit", () -> game.orangeHits == 1);
+        assertEquals(-10, game.score);
+        Host.waitFor("the hammer to lift", () -> !game.hammerActive);
+        int emptyHole = (game.moleSlots[0] + 1) % 9;
+        tapHole(emptyHole);
+        Host.waitFor("the miss", () -> game.wrongHits == 1);
+        assertEquals(-15, game.score);
+        pauseAndLeave();
+    }
+
+    @Test
+    public void c_aFailedLevelOffersPlayAgainAndNoShowsTheSummary() throws Exception {
+        openAndStart();
+        int level = game.level;
+        Host.waitFor("a pumpkin to go down", () -> game.escapedCount > 0);
+        endTheClock();
+        Host.waitFor("time up", () -> WhackAMoleScreen.state == 13);
+        tapThrough(13);
+        tapThrough(10);
+        assertEquals(14, WhackAMoleScreen.state);
+        Host.paint();
+        Host.tap(180, 300);
+        Host.waitFor("the same level again", () -> WhackAMoleScreen.state == 8 && game.phase == -1);
+        assertEquals(level, game.level);
+        startLevel();
+        Host.waitFor("a pumpkin to go down", () -> game.escapedCount > 0);
+        endTheClock();
+        Host.waitFor("time up", () -> WhackAMoleScreen.state == 13);
+        tapThrough(13);
+        tapThrough(10);
+        Host.tap(180, 400);
+        Host.waitFor("the summary", () -> WhackAMoleScreen.state == 11);
+        Host.paint();
+        Host.waitFor("game select", () -> {
+            Host.tap(180, 300);
+            return CarnivalCanvas.gameState == 12;
+        });
+        assertEquals(0, Host.midlet.mole_GameOver);
+        Host.tap(330, 615);
+        Host.waitForState(3);
+    }
+
+    @Test
+    public void d_thePauseMenuResumesWithTheClockKeptAndShowsTheGoals() throws Exception {
+        openAndStart();
+        assertEquals("a finished game starts at level 0", 0, game.level);
+        Host.waitFor("the clock", () -> WhackAMoleScreen.levelStartTime != -1);
+        long levelStart = WhackAMoleScreen.levelStartTime;
+        Host.tap(330, 20);
+        Host.waitFor("the pause menu", () -> WhackAMoleScreen.state == 9);
+        long pausedAt = System.currentTimeMillis();
+        Host.waitFor("a pause", () -> System.currentTimeMillis() - pausedAt > 300);
+        Host.tap(180, 415);
+        Host.waitFor("the goals", () -> game.phase == -2);
+        Host.paint();
+        Host.tap(180, 300);
+        Host.waitFor("the pause menu", () -> game.phase == 0);
+        Host.tap(180, 255);
+        Host.waitFor("play", () -> WhackAMoleScreen.state == 8);
+        assertTrue("the clock moved by the pause", WhackAMoleScreen.levelStartTime - levelStart > 300);
+        pauseAndLeave();
+    }
+
+    private static Image solid(int color) {
+        Image image = Image.createImage(52, 52);
+        Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 52, 52);
+        return image;
+    }
+
+    private static int medalPixel(int total) {
+        Host.midlet.mole_Total_Score = total;
+        Image screen = Image.createImage(360, 640);
+        game.paint(screen.getGraphics());
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 180, 90, 1, 1);
+        return pixel[0] & 0xFFFFFF;
+    }
+
+    @Test
+    public void e_theSummaryMedalFollowsThePumpkinTotal() throws Exception {
+        openAndStart();
+        CarnivalBlastV1Midlet midlet = Host.midlet;
+        midlet.bigBronzeMedal = solid(0x0000FF);
+        midlet.bigSilverMedal = solid(0x00FF00);
+        midlet.bigGoldMedal = solid(0xFF0000);
+        midlet.cup_BankBalance = 5000;
+        game.level = 9;
+        Host.waitFor("a pumpkin to go down", () -> game.escapedCount > 0);
+        game.score = 750;
+        endTheClock();
+        Host.waitFor("the level result", () -> WhackAMoleScreen.state == 10);
+        tapThrough(10);
+        assertEquals(11, WhackAMoleScreen.state);
+        assertEquals(0x0000FF, medalPixel(3600));
+        assertEquals(0x00FF00, medalPixel(3800));
+        assertEquals(0xFF0000, medalPixel(4100));
+        assertTrue(medalPixel(3400) != 0x0000FF);
+    }
+}
