@@ -1267,16 +1267,16 @@ public final class DuckShootScreen
                     // A medal is shown only after the last level was passed. The thresholds match
                     // paintAwards: 1750 bronze, 2000 silver, 2250 gold.
                     if (this.midlet.duck_LevelFinised >= 4 && this.levelScore >= this.targetCount * 10) {
-                        if (this.midlet.cup_BankBalance >= 1750) {
+                        if (this.midlet.duck_Total_Score >= 1750) {
                             this.midlet.drawString("Award", graphics, 25, 456, 3, 360, 0);
                         }
-                        if (this.midlet.cup_BankBalance >= 1750 && this.midlet.cup_BankBalance < 2000) {
+                        if (this.midlet.duck_Total_Score >= 1750 && this.midlet.duck_Total_Score < 2000) {
                             graphics.drawImage(this.midlet.bronzeMedal, 302, 456, 20);
                         }
-                        else if (this.midlet.cup_BankBalance >= 2000 && this.midlet.cup_BankBalance < 2250) {
+                        else if (this.midlet.duck_Total_Score >= 2000 && this.midlet.duck_Total_Score < 2250) {
                             graphics.drawImage(this.midlet.silverMedal, 302, 456, 20);
                         }
-                        else if (this.midlet.cup_BankBalance >= 2250) {
+                        else if (this.midlet.duck_Total_Score >= 2250) {
                             graphics.drawImage(this.midlet.goldMedal, 302, 456, 20);
                         }
                     }

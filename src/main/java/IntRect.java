@@ -8,5 +8,9 @@ public final class IntRect{
 	 */
 	public IntRect(){}
 	public IntRect(int left, int top, int right, int bottom){
+		this.left = left;
+		this.top = top;
+		this.right = right;
+		this.bottom = bottom;
 	}
 }

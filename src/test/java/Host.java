@@ -3,6 +3,7 @@ import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -109,6 +110,24 @@ public final class Host {
         canvas.paint(Image.createImage(360, 640).getGraphics());
     }
 
+    /** Paints the canvas into an image of its own and returns the RGB colour at one point. */
+    public static int pixel(int x, int y) {
+        Image screen = Image.createImage(360, 640);
+        canvas.paint(screen.getGraphics());
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, x, y, 1, 1);
+        return pixel[0] & 0xFFFFFF;
+    }
+
+    /** A 52-pixel square of one opaque colour, to tell apart images that placeholders draw alike. */
+    public static Image solid(int color) {
+        Image image = Image.createImage(52, 52);
+        Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 52, 52);
+        return image;
+    }
+
     /** The ints of one record of a record store, as the midlet wrote them. */
     public static int[] record(String store, int id) throws Exception {
         RecordStore rs = RecordStore.openRecordStore(store, false);
@@ -122,18 +141,21 @@ public final class Host {
         return values;
     }
 
-    /** Reads a field of the object, private or not. */
+    /** Reads a field of the object, private or not; a class as the target reads a static. */
     public static Object get(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
+        return field(target, name).get(target);
     }
 
     /** Sets a field of the object, private or not, as a test's setup. */
     public static void set(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
+        field(target, name).set(target, value);
+    }
+
+    private static Field field(Object target, String name) throws Exception {
+        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(target, value);
+        return field;
     }
 
     /** Asserts that every Image and Image[] field of the object, and every array entry, is set. */

@@ -1,9 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -183,30 +180,18 @@ public class PumpkinTest {
         pauseAndLeave();
     }
 
-    private static Image solid(int color) {
-        Image image = Image.createImage(52, 52);
-        Graphics g = image.getGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, 52, 52);
-        return image;
-    }
-
     private static int medalPixel(int total) {
         Host.midlet.mole_Total_Score = total;
-        Image screen = Image.createImage(360, 640);
-        game.paint(screen.getGraphics());
-        int[] pixel = new int[1];
-        screen.getRGB(pixel, 0, 1, 180, 90, 1, 1);
-        return pixel[0] & 0xFFFFFF;
+        return Host.pixel(180, 90);
     }
 
     @Test
     public void e_theSummaryMedalFollowsThePumpkinTotal() throws Exception {
         openAndStart();
         CarnivalBlastV1Midlet midlet = Host.midlet;
-        midlet.bigBronzeMedal = solid(0x0000FF);
-        midlet.bigSilverMedal = solid(0x00FF00);
-        midlet.bigGoldMedal = solid(0xFF0000);
+        midlet.bigBronzeMedal = Host.solid(0x0000FF);
+        midlet.bigSilverMedal = Host.solid(0x00FF00);
+        midlet.bigGoldMedal = Host.solid(0xFF0000);
         midlet.cup_BankBalance = 5000;
         game.level = 9;
         Host.waitFor("a pumpkin to go down", () -> game.escapedCount > 0);
