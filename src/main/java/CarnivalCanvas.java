@@ -1864,7 +1864,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                         } else {
                             // Re-entering the same game reloads its screen instead of building a
                             // new one. Pumpkin and jackpot drop their sound field before
-                            // restarting, and darts is reused unchanged.
+                            // restarting, and darts is reused unchanged until a match is won.
                             this.puzzleCupGame.loadLevel();
                         }
                     } else if (selectedIndex == 1) {
@@ -1888,6 +1888,11 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                             this.duckShootGame.loadProgress();
                         }
                     } else if (selectedIndex == 4) {
+                        // A won match is over, so it is freed and a new one starts.
+                        if (this.dartsGame != null && this.dartsGame.finished) {
+                            this.dartsGame.dispose();
+                            this.dartsGame = null;
+                        }
                         if (this.dartsGame == null) {
                             this.dartsGame = new DartsGame(this.midlet);
                         }
