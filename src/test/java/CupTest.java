@@ -50,16 +50,6 @@ public class CupTest {
         Host.tap(slot * width + width / 2, 346);
     }
 
-    private static void pauseAndLeave() {
-        Host.tap(335, 25);
-        Host.waitFor("the pause menu", () -> CupBettingScreen.screenState == 9);
-        Host.paint();
-        Host.tap(180, 294);
-        Host.waitForState(12);
-        Host.tap(330, 615);
-        Host.waitForState(3);
-    }
-
     @Test
     public void a_aWinningPickPaysTwiceTheBetAndTheStatisticsShowTheSavedBank() throws Exception {
         open();
@@ -74,17 +64,15 @@ public class CupTest {
         Host.waitFor("the next level", () -> game.levelIndex == 1 && CupBettingScreen.cupState == -1);
         assertEquals(1, Host.record("GAMEDATA", 1)[1]);
         Host.midlet.cup_BankBalance = 0;
-        pauseAndLeave();
+        Host.pauseAndLeave(335, 25, () -> CupBettingScreen.screenState == 9, 294);
         Host.tap(250, 380);
         Host.waitForState(4);
         Host.tap(260, 495);
         Host.waitForState(5);
         assertEquals("read back from GAMEDATA", 300, Host.midlet.cup_BankBalance);
         Host.paint();
-        Host.tap(330, 615);
-        Host.waitForState(4);
-        Host.tap(330, 615);
-        Host.waitForState(3);
+        Host.back(4);
+        Host.back(3);
     }
 
     @Test
@@ -103,11 +91,8 @@ public class CupTest {
         pick(false);
         Host.waitFor("the loss", () -> CupBettingScreen.cupState == 6);
         assertEquals(250, game.bankBalance);
-        Host.waitFor("the next bet", () -> {
-            Host.tap(180, 250);
-            return CupBettingScreen.cupState == -1;
-        });
-        pauseAndLeave();
+        Host.tapUntil("the next bet", 180, 250, () -> CupBettingScreen.cupState == -1);
+        Host.pauseAndLeave(335, 25, () -> CupBettingScreen.screenState == 9, 294);
     }
 
     @Test
@@ -131,7 +116,7 @@ public class CupTest {
         Host.tap(90, 370);
         Host.waitFor("no third double, the next level", () -> game.levelIndex == 2);
         assertEquals(4, game.cupCount);
-        pauseAndLeave();
+        Host.pauseAndLeave(335, 25, () -> CupBettingScreen.screenState == 9, 294);
     }
 
     @Test
@@ -159,7 +144,7 @@ public class CupTest {
         Host.tap(180, 227);
         Host.waitFor("play", () -> CupBettingScreen.screenState == 8);
         game.bankBalance = 300;
-        pauseAndLeave();
+        Host.pauseAndLeave(335, 25, () -> CupBettingScreen.screenState == 9, 294);
     }
 
     @Test
@@ -178,7 +163,7 @@ public class CupTest {
         assertTrue(game.useTries);
         Host.tap(270, 370);
         Host.waitFor("the next bet", () -> CupBettingScreen.cupState == -1);
-        pauseAndLeave();
+        Host.pauseAndLeave(335, 25, () -> CupBettingScreen.screenState == 9, 294);
     }
 
     @Test
@@ -190,18 +175,14 @@ public class CupTest {
         assertEquals(0, game.bankBalance);
         pick(false);
         Host.waitFor("the loss", () -> CupBettingScreen.cupState == 6);
-        Host.waitFor("the banner", () -> {
-            Host.tap(180, 250);
-            return CupBettingScreen.screenState == 10;
-        });
+        Host.tapUntil("the banner", 180, 250, () -> CupBettingScreen.screenState == 10);
         Host.paint();
         Host.waitFor("the statistics", () -> CupBettingScreen.screenState == 11);
         Host.paint();
         Host.tap(180, 300);
         Host.waitForState(12);
         assertEquals(0, Host.record("GAMEDATA", 1)[2]);
-        Host.tap(330, 615);
-        Host.waitForState(3);
+        Host.back(3);
         open();
         assertEquals("an empty bank starts over", 250, game.bankBalance);
         assertEquals(0, game.levelIndex);

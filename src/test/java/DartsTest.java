@@ -66,8 +66,7 @@ public class DartsTest {
         Host.waitFor("the end screen", () -> game.screenState == 2);
         Host.paint();
         Host.waitForState(12);
-        Host.tap(330, 615);
-        Host.waitForState(3);
+        Host.back(3);
     }
 
     @Test
@@ -98,8 +97,7 @@ public class DartsTest {
         tap(335, 25);
         Host.tap(175, 385);
         Host.waitForState(12);
-        Host.tap(330, 615);
-        Host.waitForState(3);
+        Host.back(3);
         Host.openGame(4);
         assertEquals(1, game.screenState);
         assertEquals(601, game.points);

@@ -29,14 +29,6 @@ public class DuckTest {
         Host.waitFor("play", () -> game.phase == 0);
     }
 
-    /** Fires from the swinging aim until a shot lands on a duck. */
-    private static void shootUntil(String what, java.util.concurrent.Callable<Boolean> done) {
-        Host.waitFor(what, () -> {
-            Host.tap(180, 300);
-            return done.call();
-        });
-    }
-
     /** Moves the level clock past its end once a duck has left the pond, then waits for the result. */
     private static void endTheLevel(int levelScore) throws Exception {
         Host.waitFor("a duck to leave the pond", () -> game.escapedDucks > 0);
@@ -46,30 +38,11 @@ public class DuckTest {
         Host.paint();
     }
 
-    /** Taps until the state changes, since these screens wait a while for a tap. */
-    private static void tapThrough(int state) {
-        Host.waitFor("the screen after " + state, () -> {
-            if (DuckShootScreen.state == state) {
-                Host.tap(180, 300);
-            }
-            return DuckShootScreen.state != state;
-        });
-    }
-
-    private static void pauseAndLeave() {
-        Host.tap(340, 40);
-        Host.waitFor("the pause menu", () -> DuckShootScreen.state == 10);
-        Host.tap(180, 325);
-        Host.waitForState(12);
-        Host.tap(330, 615);
-        Host.waitForState(3);
-    }
-
     @Test
     public void a_aShotOnAYellowDuckScoresTenAndAPassedLevelIsSaved() throws Exception {
         open();
         startLevel();
-        shootUntil("a hit", () -> game.hitCount > 0);
+        Host.tapUntil("a hit", 180, 300, () -> game.hitCount > 0);
         assertEquals(10 * game.hitCount, game.levelScore);
         assertEquals(0, game.redHits);
         endTheLevel(250);
@@ -78,10 +51,10 @@ public class DuckTest {
         assertEquals(game.totalScore, record[5]);
         assertEquals(1, record[6]);
         assertEquals(-1, record[7]);
-        tapThrough(12);
+        Host.tapUntil("the screen after 12", 180, 300, () -> DuckShootScreen.state != 12);
         assertEquals("the next layout", 90, game.timeLimit);
         startLevel();
-        pauseAndLeave();
+        Host.pauseAndLeave(340, 40, () -> DuckShootScreen.state == 10, 325);
     }
 
     @Test
@@ -89,7 +62,7 @@ public class DuckTest {
         open();
         assertEquals(1, game.level);
         startLevel();
-        shootUntil("a hit", () -> game.hitCount > 0);
+        Host.tapUntil("a hit", 180, 300, () -> game.hitCount > 0);
         Host.waitFor("the shots to land", () -> {
             for (int i = 0; i < game.bulletCursor; i++) {
                 if (game.bullets[i] != null && game.bullets[i].bottom == game.bulletFlying) {
@@ -102,11 +75,11 @@ public class DuckTest {
             duck.kind = duck.kind % 2 + 2;
         }
         int redHits = game.redHits;
-        shootUntil("a red hit", () -> game.redHits > redHits);
+        Host.tapUntil("a red hit", 180, 300, () -> game.redHits > redHits);
         Host.waitFor("the score", () -> game.levelScore == 10 * game.hitCount - 5 * game.redHits);
         assertEquals(0, game.streak);
         assertTrue(game.bestLevelStreak > 0);
-        pauseAndLeave();
+        Host.pauseAndLeave(340, 40, () -> DuckShootScreen.state == 10, 325);
     }
 
     @Test
@@ -127,7 +100,7 @@ public class DuckTest {
         Host.tap(180, 255);
         Host.waitFor("play", () -> DuckShootScreen.state == 9);
         assertTrue((Long) Host.get(DuckShootScreen.class, "levelStart") - levelStart > 300);
-        pauseAndLeave();
+        Host.pauseAndLeave(340, 40, () -> DuckShootScreen.state == 10, 325);
     }
 
     @Test
@@ -139,7 +112,7 @@ public class DuckTest {
         endTheLevel(0);
         assertTrue(game.totalScore < total + 10);
         total = game.totalScore;
-        tapThrough(12);
+        Host.tapUntil("the screen after 12", 180, 300, () -> DuckShootScreen.state != 12);
         assertEquals(15, DuckShootScreen.state);
         Host.paint();
         Host.tap(180, 300);
@@ -148,16 +121,12 @@ public class DuckTest {
         assertEquals(total, game.totalScore);
         startLevel();
         endTheLevel(0);
-        tapThrough(12);
+        Host.tapUntil("the screen after 12", 180, 300, () -> DuckShootScreen.state != 12);
         Host.tap(180, 400);
         Host.waitFor("game over", () -> DuckShootScreen.state == 13);
         Host.paint();
-        Host.waitFor("game select", () -> {
-            Host.tap(180, 300);
-            return CarnivalCanvas.gameState == 12;
-        });
-        Host.tap(330, 615);
-        Host.waitForState(3);
+        Host.tapUntil("game select", 180, 300, () -> CarnivalCanvas.gameState == 12);
+        Host.back(3);
     }
 
     @Test
@@ -169,7 +138,7 @@ public class DuckTest {
         endTheLevel(game.targetCount * 10);
         assertEquals(5, game.level);
         assertEquals(2, Host.midlet.gameUnlocked);
-        tapThrough(12);
+        Host.tapUntil("the screen after 12", 180, 300, () -> DuckShootScreen.state != 12);
         assertEquals(13, DuckShootScreen.state);
         assertEquals(0, Host.midlet.duck_GameOver);
         CarnivalBlastV1Midlet midlet = Host.midlet;

@@ -57,8 +57,7 @@ public class GameSelectTest {
         Host.waitFor("the darts pause menu", () -> canvas.dartsGame.screenState == 1);
         leaveByPauseMenu(385);
 
-        Host.tap(330, 615);
-        Host.waitForState(3);
+        Host.back(3);
     }
 
     /** Taps the MAIN MENU row of the pause menu, which returns to game select. */

@@ -101,6 +101,32 @@ public final class Host {
         canvas.keyReleased(code);
     }
 
+    /** Taps the back corner and waits for the state it leads to. */
+    public static void back(int state) {
+        tap(330, 615);
+        waitForState(state);
+    }
+
+    /** Taps until the condition holds, for screens that wait a while before they take a tap. */
+    public static void tapUntil(String what, int x, int y, Callable<Boolean> done) {
+        waitFor(what, () -> {
+            if (!done.call()) {
+                tap(x, y);
+            }
+            return done.call();
+        });
+    }
+
+    /** Pauses the running game by its pause corner, then takes MAIN MENU to game select and back. */
+    public static void pauseAndLeave(int x, int y, Callable<Boolean> paused, int mainMenuY) {
+        tap(x, y);
+        waitFor("the pause menu", paused);
+        paint();
+        tap(180, mainMenuY);
+        waitForState(12);
+        back(3);
+    }
+
     public static void waitForState(int state) {
         waitFor("canvas state " + state, () -> CarnivalCanvas.gameState == state);
     }

@@ -45,15 +45,6 @@ public class JackpotTest {
         Host.waitFor("the next bet", () -> SlotMachine.phase == 0);
     }
 
-    private static void pauseAndLeave() {
-        Host.tap(330, 20);
-        Host.waitFor("the pause menu", () -> SlotMachine.gameState == 10);
-        Host.tap(180, 335);
-        Host.waitForState(12);
-        Host.tap(330, 615);
-        Host.waitForState(3);
-    }
-
     @Test
     public void a_aSpinRollsTheBottomRowAndTheReRollKeepsTheHeldColumn() throws Exception {
         open();
@@ -77,7 +68,7 @@ public class JackpotTest {
         int won = (game.lineWins[0] + game.lineWins[1] + game.lineWins[2]) * 2;
         assertEquals(244 + won, game.bankBalance);
         assertArrayEquals(new int[] {1, won > 0 ? 1 : 0, won, 0}, Host.record("GAMEDATA", 5));
-        pauseAndLeave();
+        Host.pauseAndLeave(330, 20, () -> SlotMachine.gameState == 10, 335);
     }
 
     @Test
@@ -100,7 +91,7 @@ public class JackpotTest {
         assertEquals("the whole bank under 30", 25, SlotMachine.betAmount);
         game.bankBalance = 250;
         Host.tap(35, 480);
-        pauseAndLeave();
+        Host.pauseAndLeave(330, 20, () -> SlotMachine.gameState == 10, 335);
     }
 
     /**
@@ -127,7 +118,7 @@ public class JackpotTest {
         assertEquals(3 * game.payouts[7], scoreRow(0, 0, 7));
         assertEquals(3 * game.payouts[0], scoreRow(0, 0, 0));
         assertEquals(0, scoreRow(1, 2, 3));
-        pauseAndLeave();
+        Host.pauseAndLeave(330, 20, () -> SlotMachine.gameState == 10, 335);
     }
 
     @Test
@@ -152,7 +143,7 @@ public class JackpotTest {
         Host.waitFor("the pause menu", () -> game.subMenu == 0);
         Host.tap(180, 255);
         Host.waitFor("play", () -> SlotMachine.gameState == 9);
-        pauseAndLeave();
+        Host.pauseAndLeave(330, 20, () -> SlotMachine.gameState == 10, 335);
     }
 
     @Test
@@ -164,6 +155,6 @@ public class JackpotTest {
         Host.paint();
         Host.tap(180, 300);
         Host.waitFor("a new bank", () -> SlotMachine.gameState == 9 && game.bankBalance == 250);
-        pauseAndLeave();
+        Host.pauseAndLeave(330, 20, () -> SlotMachine.gameState == 10, 335);
     }
 }

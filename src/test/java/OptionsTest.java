@@ -18,11 +18,6 @@ public class OptionsTest {
         Host.waitForState(4);
     }
 
-    private static void backTo(int state) {
-        Host.tap(330, 615);
-        Host.waitForState(state);
-    }
-
     @Test
     public void theSliderSetsTheVolumeAndBackSavesItForTheNextStart() {
         openOptions();
@@ -36,11 +31,11 @@ public class OptionsTest {
         Host.drag(100, 200);
         assertEquals("a drag off the track does nothing", 70, Host.midlet.soundVolume);
         Host.release(200, 330);
-        backTo(4);
+        Host.back(4);
         Host.midlet.soundVolume = 0;
         Host.midlet.getSettings();
         assertEquals(70, Host.midlet.soundVolume);
-        backTo(3);
+        Host.back(3);
     }
 
     @Test
@@ -68,8 +63,8 @@ public class OptionsTest {
         Host.drag(150, 500);
         assertEquals(0, CarnivalCanvas.selectedIndex);
         Host.release(150, 500);
-        backTo(4);
-        backTo(3);
+        Host.back(4);
+        Host.back(3);
     }
 
     @Test
@@ -106,8 +101,8 @@ public class OptionsTest {
         }
         Host.tap(120, 610);
         Host.waitFor("the last statistics page", () -> Host.canvas.subIndex == 3);
-        backTo(4);
-        backTo(3);
+        Host.back(4);
+        Host.back(3);
     }
 
     @Test
@@ -116,14 +111,14 @@ public class OptionsTest {
         openOptions();
         Host.tap(90, 495);
         Host.waitForState(13);
-        backTo(4);
+        Host.back(4);
         assertEquals(700, Host.record("GAMEDATA", 1)[2]);
         Host.tap(90, 495);
         Host.waitForState(13);
         Host.tap(30, 615);
         Host.waitForState(4);
         assertResetRecords();
-        backTo(3);
+        Host.back(3);
     }
 
     @Test

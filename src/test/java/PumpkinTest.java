@@ -58,25 +58,6 @@ public class PumpkinTest {
         WhackAMoleScreen.levelStartTime = System.currentTimeMillis() - game.timeLimit * 1000L + 500;
     }
 
-    /** Taps until the screen leaves the given state, since these screens wait a while for a tap. */
-    private static void tapThrough(int state) {
-        Host.waitFor("the screen after " + state, () -> {
-            if (WhackAMoleScreen.state == state) {
-                Host.tap(180, 300);
-            }
-            return WhackAMoleScreen.state != state;
-        });
-    }
-
-    private static void pauseAndLeave() {
-        Host.tap(330, 20);
-        Host.waitFor("the pause menu", () -> WhackAMoleScreen.state == 9);
-        Host.tap(180, 335);
-        Host.waitForState(12);
-        Host.tap(330, 615);
-        Host.waitForState(3);
-    }
-
     @Test
     public void a_aHitScoresTenAndAPassedLevelIsSavedAndLeadsToTheNext() throws Exception {
         openAndStart();
@@ -99,7 +80,7 @@ public class PumpkinTest {
         Host.waitFor("the next level", () -> WhackAMoleScreen.state == 8 && game.phase == -1);
         assertEquals(0, game.score);
         startLevel();
-        pauseAndLeave();
+        Host.pauseAndLeave(330, 20, () -> WhackAMoleScreen.state == 9, 335);
     }
 
     @Test
@@ -124,7 +105,7 @@ public class PumpkinTest {
         tapHole(emptyHole);
         Host.waitFor("the miss", () -> game.wrongHits == 1);
         assertEquals(-15, game.score);
-        pauseAndLeave();
+        Host.pauseAndLeave(330, 20, () -> WhackAMoleScreen.state == 9, 335);
     }
 
     @Test
@@ -134,8 +115,8 @@ public class PumpkinTest {
         Host.waitFor("a pumpkin to go down", () -> game.escapedCount > 0);
         endTheClock();
         Host.waitFor("time up", () -> WhackAMoleScreen.state == 13);
-        tapThrough(13);
-        tapThrough(10);
+        Host.tapUntil("the screen after 13", 180, 300, () -> WhackAMoleScreen.state != 13);
+        Host.tapUntil("the screen after 10", 180, 300, () -> WhackAMoleScreen.state != 10);
         assertEquals(14, WhackAMoleScreen.state);
         Host.paint();
         Host.tap(180, 300);
@@ -145,18 +126,14 @@ public class PumpkinTest {
         Host.waitFor("a pumpkin to go down", () -> game.escapedCount > 0);
         endTheClock();
         Host.waitFor("time up", () -> WhackAMoleScreen.state == 13);
-        tapThrough(13);
-        tapThrough(10);
+        Host.tapUntil("the screen after 13", 180, 300, () -> WhackAMoleScreen.state != 13);
+        Host.tapUntil("the screen after 10", 180, 300, () -> WhackAMoleScreen.state != 10);
         Host.tap(180, 400);
         Host.waitFor("the summary", () -> WhackAMoleScreen.state == 11);
         Host.paint();
-        Host.waitFor("game select", () -> {
-            Host.tap(180, 300);
-            return CarnivalCanvas.gameState == 12;
-        });
+        Host.tapUntil("game select", 180, 300, () -> CarnivalCanvas.gameState == 12);
         assertEquals(0, Host.midlet.mole_GameOver);
-        Host.tap(330, 615);
-        Host.waitForState(3);
+        Host.back(3);
     }
 
     @Test
@@ -177,7 +154,7 @@ public class PumpkinTest {
         Host.tap(180, 255);
         Host.waitFor("play", () -> WhackAMoleScreen.state == 8);
         assertTrue("the clock moved by the pause", WhackAMoleScreen.levelStartTime - levelStart > 300);
-        pauseAndLeave();
+        Host.pauseAndLeave(330, 20, () -> WhackAMoleScreen.state == 9, 335);
     }
 
     private static int medalPixel(int total) {
@@ -198,7 +175,7 @@ public class PumpkinTest {
         game.score = 750;
         endTheClock();
         Host.waitFor("the level result", () -> WhackAMoleScreen.state == 10);
-        tapThrough(10);
+        Host.tapUntil("the screen after 10", 180, 300, () -> WhackAMoleScreen.state != 10);
         assertEquals(11, WhackAMoleScreen.state);
         assertEquals(0x0000FF, medalPixel(3600));
         assertEquals(0x00FF00, medalPixel(3800));

@@ -24,10 +24,8 @@ public class SoundTest {
         Host.drag(120, 330);
         Host.release(120, 330);
         assertEquals(30, Host.midlet.soundVolume);
-        Host.tap(330, 615);
-        Host.waitForState(4);
-        Host.tap(330, 615);
-        Host.waitForState(3);
+        Host.back(4);
+        Host.back(3);
         Host.openGame(3);
         Host.waitFor("the duck intro", () -> Host.canvas.duckShootGame != null && DuckShootScreen.state == 9);
         DuckShootScreen duck = Host.canvas.duckShootGame;
