@@ -41,11 +41,7 @@ public class SoundTest {
         };
         Host.tap(180, 320);
         Host.waitFor("play", () -> duck.phase == 0);
-        Host.waitFor("a duck hit", () -> {
-            Host.tap(180, 580);
-            Thread.sleep(60);
-            return duck.hitCount > 0;
-        });
+        Host.tapUntil("a duck hit", 180, 580, () -> duck.hitCount > 0);
         Host.waitFor("the end of the sound", () -> find(events, PlayerListener.END_OF_MEDIA) != null);
         Object[] started = find(events, PlayerListener.STARTED);
         assertEquals(Integer.valueOf(Player.STARTED), started[1]);
