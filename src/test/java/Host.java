@@ -66,12 +66,29 @@ public final class Host {
     }
 
     /**
-     * Waits for the game loop to begin a new frame, so the frame that set the state a test waited
-     * for has finished, and its end does not clear a key queued now.
+     * Waits for the game loop to begin a new frame and finish its work, so neither the frame that
+     * set the state a test waited for nor the next one clears a key queued now.
      */
     public static void nextFrame() {
         long frame = CarnivalCanvas.frameStartTime;
         waitFor("the next frame", () -> CarnivalCanvas.frameStartTime != frame);
+        waitForFrameEnd();
+    }
+
+    /**
+     * Waits until the game loop sleeps at the end of a frame: the thread is in Thread.sleep, called
+     * from CarnivalCanvas.run and not from a sleep within the frame's work.
+     */
+    private static void waitForFrameEnd() {
+        waitFor("the end of the frame", () -> {
+            StackTraceElement[] stack = canvas.gameThread.getStackTrace();
+            int caller = 0;
+            while (caller < stack.length && stack[caller].getClassName().equals("java.lang.Thread")) {
+                caller++;
+            }
+            return caller > 0 && caller < stack.length && stack[caller].getClassName().equals("CarnivalCanvas")
+                    && stack[caller].getMethodName().equals("run");
+        });
     }
 
     /** Presses after the current frame, then waits until the game loop has taken any key the press queued. */
@@ -82,6 +99,7 @@ public final class Host {
     }
 
     public static void release(int x, int y) {
+        waitForFrameEnd();
         canvas.pointerReleased(x, y);
         waitForKeyTaken();
     }
