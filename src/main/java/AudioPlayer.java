@@ -31,8 +31,9 @@ public final class AudioPlayer {
 
                 if (player != null && lastEvent == PlayerListener.END_OF_MEDIA) {
                 	
-                    // restart playback when the clip ends while looping
-                    if (looping && currentLoop == loopLimit) {
+                    // restart playback when the clip ends while looping, until it has played
+                    // loopLimit times
+                    if (looping && currentLoop == loopLimit && --loopLimit > 0) {
                     	
                         play();
                         
@@ -46,7 +47,7 @@ public final class AudioPlayer {
         release();
         resourcePath = resourcepath;
         loopLimit = loops;
-        looping = false;
+        looping = loops > 1;
     }
 
     public final void rewind() {
@@ -72,7 +73,7 @@ public final class AudioPlayer {
         
     }
 
-    public final void release() {
+    public final synchronized void release() {
         if (player != null) {
         	
             player.close();
@@ -91,6 +92,8 @@ public final class AudioPlayer {
 
             public final void run() {
             	
+                // One play thread at a time, so two never both find no player and each create one.
+                synchronized (AudioPlayer.this) {
                 try {
                 	
                     // Set equal to loopLimit so the listener's end-of-media check can pass.
@@ -120,6 +123,7 @@ public final class AudioPlayer {
                 	
                     e.printStackTrace();
                     
+                }
                 }
                 
             }

@@ -251,6 +251,7 @@ public class CarnivalBlastV1Midlet extends MIDlet implements CommandListener {
             // This overwrites record 1. If the store has no record yet, setRecord throws and the
             // catch ignores it.
             store.setRecord(1, data, 0, data.length);
+            store.closeRecordStore();
         } catch (Exception e) {
         }
     }
@@ -547,6 +548,7 @@ public class CarnivalBlastV1Midlet extends MIDlet implements CommandListener {
             // Group i is stored in record i + 1. setRecord requires that record to exist already,
             // which getGameStatitics creates on first run.
             rs.setRecord(i + 1, data, 0, data.length);
+            rs.closeRecordStore();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -691,6 +693,7 @@ public class CarnivalBlastV1Midlet extends MIDlet implements CommandListener {
             // Record 1 must already exist, which getHighScores creates on first run. The whole
             // table is rewritten each time.
             rs.setRecord(1, data, 0, data.length);
+            rs.closeRecordStore();
         } catch (Exception e) {
         }
     }

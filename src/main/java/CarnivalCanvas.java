@@ -1529,7 +1529,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
         }
         // Under this condition, digit keys only set hammerActive and clear exitActive and selecting,
         // and only in state 9. They are never queued. Soft keys and game actions are still queued.
-        if (WhackAMoleScreen.state == 8 && selectedIndex == 3 && this.smashPumpkinGame.phase >= 0) {
+        if (WhackAMoleScreen.state == 8 && selectedIndex == 1 && this.smashPumpkinGame.phase >= 0) {
             if (keyCode >= 49 && keyCode <= 57 && gameState == 9) {
                 this.smashPumpkinGame.hammerActive = true;
                 if (this.smashPumpkinGame.exitActive) {
@@ -1655,7 +1655,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                 }
                 if (gameState == 14) {
                     gameState = (byte) 3;
-                    selectedIndex = 0;
+                    selectedIndex = -1;
                     break;
                 }
                 if (gameState == 12) {
@@ -1723,7 +1723,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                         // resetState, or game select would open instead.
                         resetState();
                         gameState = (byte) 3;
-                        selectedIndex = 0;
+                        selectedIndex = -1;
                         break;
                     }
                     if (gameState == 8) {

@@ -131,15 +131,18 @@ public class OptionsTest {
         Host.key(-7);
         Host.waitForState(3);
         assertEquals(700, Host.record("GAMEDATA", 1)[2]);
-        // cancelling leaves the first item highlighted
+        // either answer leaves nothing highlighted, so options takes a tap again
+        openOptions();
+        Host.back(3);
+        Host.key(56);
         Host.key(53);
         Host.waitForState(14);
         Host.key(-6);
         Host.waitForState(3);
         assertResetRecords();
         assertEquals(0, Host.midlet.cup_BankBalance);
-        // taps on options and about are ignored while the highlight is on item 0
-        Host.key(56);
+        openOptions();
+        Host.back(3);
     }
 
     private static void storeSomeProgress() {

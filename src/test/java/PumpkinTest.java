@@ -105,6 +105,10 @@ public class PumpkinTest {
         tapHole(emptyHole);
         Host.waitFor("the miss", () -> game.wrongHits == 1);
         assertEquals(-15, game.score);
+        Host.waitFor("the hammer to lift", () -> !game.hammerActive);
+        Host.key(49);
+        Host.waitFor("a digit key's swing", () -> game.wrongHits + game.blueHits + game.redHits + game.orangeHits
+                + game.greenHits + game.giftHits + game.smallHits > 3);
         Host.pauseAndLeave(330, 20, () -> WhackAMoleScreen.state == 9, 335);
     }
 

@@ -31,14 +31,7 @@ public class SoundTest {
         DuckShootScreen duck = Host.canvas.duckShootGame;
 
         final List<Object[]> events = new Vector<Object[]>();
-        final PlayerListener game = duck.sound.playerListener;
-        duck.sound.playerListener = new PlayerListener() {
-            public void playerUpdate(Player player, String event, Object data) {
-                events.add(new Object[] {event, Integer.valueOf(player.getState()), Long.valueOf(player.getMediaTime()),
-                        Integer.valueOf(((VolumeControl) player.getControl("VolumeControl")).getLevel())});
-                game.playerUpdate(player, event, data);
-            }
-        };
+        record(duck.sound, events);
         Host.tap(180, 320);
         Host.waitFor("play", () -> duck.phase == 0);
         Host.tapUntil("a duck hit", 180, 580, () -> duck.hitCount > 0);
@@ -47,6 +40,33 @@ public class SoundTest {
         assertEquals(Integer.valueOf(Player.STARTED), started[1]);
         assertEquals(Integer.valueOf(30), started[3]);
         assertTrue((Long) find(events, PlayerListener.END_OF_MEDIA)[2] > 0);
+
+        // a clip prepared for three loops plays three times
+        duck.sound.prepare("/res/menuImg/sound/duck.wav", 3);
+        events.clear();
+        record(duck.sound, events);
+        duck.sound.play();
+        Host.waitFor("three loops", () -> count(events, PlayerListener.END_OF_MEDIA) == 3);
+    }
+
+    /** Records each event of the sound's next player before the game's listener takes it. */
+    private static void record(AudioPlayer sound, final List<Object[]> events) {
+        final PlayerListener game = sound.playerListener;
+        sound.playerListener = new PlayerListener() {
+            public void playerUpdate(Player player, String event, Object data) {
+                events.add(new Object[] {event, Integer.valueOf(player.getState()), Long.valueOf(player.getMediaTime()),
+                        Integer.valueOf(((VolumeControl) player.getControl("VolumeControl")).getLevel())});
+                game.playerUpdate(player, event, data);
+            }
+        };
+    }
+
+    private static int count(List<Object[]> events, String event) {
+        int n = 0;
+        for (Object[] e : events.toArray(new Object[0][])) {
+            n += e[0] == event ? 1 : 0;
+        }
+        return n;
     }
 
     private static Object[] find(List<Object[]> events, String event) {
