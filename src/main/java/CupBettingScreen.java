@@ -67,7 +67,7 @@ public final class CupBettingScreen {
 		pendingState = 0;
 		levelIndex = midlet.cup_LevelFinised;
 		correctFound = 0;
-		if (levelIndex > 9 || midlet.cup_BankBalance == 0) {
+		if (levelIndex > 9 || midlet.cup_BankBalance <= 0) {
 			levelIndex = 0;
 			bankBalance = 250;
 			continuousWon = 0;
@@ -760,7 +760,7 @@ public final class CupBettingScreen {
 						betAmount = (betAmount + bankBalance) % (bankBalance + 50);
 					}
 				} else if (cupState == 4) {
-					// The slot choice is clamped to 0..3 and does not wrap.
+					// The slot choice is clamped to 0..cupCount - 1 and does not wrap.
 					selectedIndex -= selectedIndex > 0 ? 1 : 0;
 				} else if (cupState == 7) {
 					selectedIndex = 0;
@@ -778,7 +778,7 @@ public final class CupBettingScreen {
 						betAmount = (betAmount + 50) % (bankBalance + 50);
 					}
 				} else if (cupState == 4) {
-					selectedIndex += selectedIndex < 3 ? 1 : 0;
+					selectedIndex += selectedIndex < cupCount - 1 ? 1 : 0;
 				} else if (cupState == 7) {
 					selectedIndex = 1;
 				}

@@ -143,7 +143,7 @@ public final class DuckShootScreen
         this.loadImages();
         this.createDucks();
         this.loadProgress();
-        stateStart = -1L;
+        stateStart = System.currentTimeMillis();
         this.duckSpacing = 74;
         this.duckHeight = 55;
         state = 8;
@@ -349,12 +349,12 @@ public final class DuckShootScreen
                 this.ducks[3].row = 2;
                 this.ducks[4].x = 360;
                 this.ducks[4].y = 315;
-                this.ducks[4].kind = 2;
+                this.ducks[4].kind = 3;
                 this.ducks[4].speed = 7;
                 this.ducks[4].row = 3;
                 this.ducks[5].x = 360 + this.duckSpacing * 2;
                 this.ducks[5].y = 315;
-                this.ducks[5].kind = 2;
+                this.ducks[5].kind = 3;
                 this.ducks[5].speed = 7;
                 this.ducks[5].row = 3;
                 this.ducks[6].x = -this.duckSpacing * 3;
@@ -676,9 +676,9 @@ public final class DuckShootScreen
                                 this.aimDirection = this.dirRight;
                             }
                         }
-                        // Only slots below bulletCursor are visited here, in the hit test below
-                        // and in paint.
-                        for (int i = 0; i < this.bulletCursor; ++i) {
+                        // Every slot is visited here, in the hit test below and in paint, since
+                        // bulletCursor wraps while older bullets still fly.
+                        for (int i = 0; i < this.bulletSlots; ++i) {
                             if (this.bullets[i] != null) {
                                 if (this.bullets[i].bottom == this.bulletFlying) {
                                     // A bullet moves 25 pixels per update along the angle it was
@@ -853,7 +853,7 @@ public final class DuckShootScreen
                                 }
                             }
                         }
-                        for (int i = 0; i < this.bulletCursor; ++i) {
+                        for (int i = 0; i < this.bulletSlots; ++i) {
                             if (this.bullets[i] != null) {
                                 for (int k = this.duckCount - 1; k >= 0; --k) {
                                     // A hit needs the bullet point strictly inside the duck's
@@ -1138,7 +1138,7 @@ public final class DuckShootScreen
                 graphics.setClip(0, 0, 360, 640);
                 graphics.drawImage(this.duckArc, 122, 503, 20);
                 graphics.drawImage(this.duckBall, this.aimX, this.aimY, 20);
-                for (int i = 0; i < this.bulletCursor; ++i) {
+                for (int i = 0; i < this.bulletSlots; ++i) {
                     if (this.bullets[i] != null) {
                         graphics.drawImage(this.duckBall, this.bullets[i].left, this.bullets[i].top, 20);
                     }
@@ -1355,8 +1355,8 @@ public final class DuckShootScreen
             case 50: {
                 if (DuckShootScreen.state == 10) {
                     // 50 and 56, the Canvas KEY_NUM2 and KEY_NUM8 values, move the pause selection
-                    // and wrap over 0..3.
-                    DuckShootScreen.menuIndex = (DuckShootScreen.menuIndex + 4 - 1) % 4;
+                    // and wrap over its three items 0..2.
+                    DuckShootScreen.menuIndex = (DuckShootScreen.menuIndex + 3 - 1) % 3;
                     break;
                 }
                 if (DuckShootScreen.state == 9) {
@@ -1378,7 +1378,7 @@ public final class DuckShootScreen
             }
             case 56: {
                 if (DuckShootScreen.state == 10) {
-                    DuckShootScreen.menuIndex = (DuckShootScreen.menuIndex + 1) % 4;
+                    DuckShootScreen.menuIndex = (DuckShootScreen.menuIndex + 1) % 3;
                     break;
                 }
                 if (DuckShootScreen.state == 9) {

@@ -953,7 +953,7 @@ public final class SlotMachine
 					{
 						case 0:
 						{
-									// Page 0 lists symbols 0 to 4; page 1 lists symbols 6 to 9.
+									// Page 0 lists symbols 0 to 4; page 1 lists symbols 5 to 9.
 									for (int i = 0; i < 5; i++)
 									{
 										for (int j = 0; j < 3; j++)
@@ -966,13 +966,13 @@ public final class SlotMachine
 						}
 						case 1:
 						{
-									for (int i = 0; i < 4; i++)
+									for (int i = 0; i < 5; i++)
 									{
 										for (int j = 0; j < 3; j++)
 										{
-											graphics.drawImage(icons[i + 6], 16 + (j * 90), 150 + (i * 99), Graphics.TOP | Graphics.LEFT);
+											graphics.drawImage(icons[i + 5], 16 + (j * 90), 100 + (i * 89), Graphics.TOP | Graphics.LEFT);
 										}
-										midlet.drawNumber("" + payouts[i + 6], graphics, 300, 175 + (i * 99), 1);
+										midlet.drawNumber("" + payouts[i + 5], graphics, 280, 125 + (i * 89), 1);
 									}
 									break;
 						}
@@ -1151,7 +1151,7 @@ public final class SlotMachine
 				else if (gameState == 10)
 				{
 					//pause menu navigation
-					menuIndex = (menuIndex + 4 - 1) % 4;
+					menuIndex = (menuIndex + 3 - 1) % 3;
 				}
 				else if (gameState == 9)
 				{
@@ -1175,7 +1175,7 @@ public final class SlotMachine
 							}
 							else
 							{
-								if (betAmount <= bankBalance)
+								if (betAmount < bankBalance)
 								{
 									lostBet = true;
 									betLevel++;
@@ -1476,8 +1476,12 @@ public final class SlotMachine
 						break;
 
 						case 4: {
-									// 80 is above 30, so the next tick ends the result display.
-									reelOffset = 80; 
+									// 80 is above 30, so the next tick ends the result display. Before the
+									// scoring tick has run, the key is ignored.
+									if (reelOffset > 0)
+									{
+										reelOffset = 80;
+									}
 						}
 						break;
 
@@ -1561,7 +1565,7 @@ public final class SlotMachine
 					if (gameState == 10)
 					{
 						//pause menu navigation
-						menuIndex = (menuIndex + 1) % 4;
+						menuIndex = (menuIndex + 1) % 3;
 					}
 					else if (gameState == 9)
 					{

@@ -175,7 +175,8 @@ public final class WhackAMoleScreen {
       this.totalGiftHits = 0;
       this.totalRedHits = 0;
       this.totalOrangeHits = 0;
-      this.wrongHits = 0;
+      this.totalWrongHits = 0;
+      this.totalSmallHits = 0;
       this.totalBestStreak = 0;
       this.totalScore = 0;
     } else {
@@ -186,7 +187,8 @@ public final class WhackAMoleScreen {
       this.totalGiftHits = this.midlet.mole_Total_Gift_Hits;
       this.totalRedHits = this.midlet.mole_Total_RedMole_Hits;
       this.totalOrangeHits = this.midlet.mole_Total_OrengeMole_Hits;
-      this.wrongHits = this.totalWrongHits;
+      this.totalWrongHits = this.midlet.mole_total_Wrong_Hits;
+      this.totalSmallHits = this.midlet.mole_Total_SmallMole_Hits;
       this.totalBestStreak = this.midlet.mole_Total_Highest_Cont_Hits;
       this.totalScore = this.midlet.mole_Total_Score;
     }
@@ -537,13 +539,13 @@ public final class WhackAMoleScreen {
           this.midlet.drawString("Total won", g, 20, 534, 3, screenWidth, 0);
           this.midlet.drawString("$" + this.totalScore, g, screenWidth - 23, 534, 3, screenWidth, 2);
           if (this.score >= this.targetMultiplier * 10) {
-          if ((this.midlet.mole_Total_Score >= 3500)&&(this.midlet.mole_Total_Score < 3750)) {
+          if ((this.midlet.mole_Total_Score >= 3500)&&(this.midlet.mole_Total_Score < 4000)) {
                 g.drawImage(this.midlet.bigBronzeMedal, screenWidth - 52 >> 1, 70, 20);
                 g.drawImage(this.midlet.bronzeMedal, screenWidth - 55, 540, 20);
-              } else if ((this.midlet.mole_Total_Score >= 3750)&&(this.midlet.mole_Total_Score < 4000)) {
+              } else if ((this.midlet.mole_Total_Score >= 4000)&&(this.midlet.mole_Total_Score < 4500)) {
                 g.drawImage(this.midlet.bigSilverMedal, screenWidth - 52 >> 1, 70, 20);
                 g.drawImage(this.midlet.silverMedal, screenWidth - 55, 540, 20);
-              } else if (this.midlet.mole_Total_Score >= 4000 ){
+              } else if (this.midlet.mole_Total_Score >= 4500 ){
                 g.drawImage(this.midlet.bigGoldMedal, screenWidth - 52 >> 1, 70, 20);
                 g.drawImage(this.midlet.goldMedal, screenWidth - 55, 540, 20);
               }g.setClip(0, 0, screenWidth, screenHeight);
@@ -655,9 +657,9 @@ public final class WhackAMoleScreen {
     if (this.phase == 0) {
       if ((this.state == 8) && (this.levelStartTime != -1))
         this.timeLeft = (this.timeLimit - ((System.currentTimeMillis() - this.levelStartTime) / 1000));
-      // The round closes on the tick where the count reads exactly 0. state then leaves 8, so this
-      // block runs once per round.
-      if ((this.timeLeft == 0) && (this.state == 8)) {
+      // The round closes on the first tick where the count reads 0 or less. state then leaves 8, so
+      // this block runs once per round.
+      if ((this.timeLeft <= 0) && (this.state == 8)) {
         this.roundHits = (this.blueHits + this.greenHits + this.giftHits + this.smallHits);
         this.totalHits = (this.roundHits + this.wrongHits + this.orangeHits + this.redHits);
         // Accuracy bonus is net good hits per good mole, in percent. Example: 12 good hits, 3
@@ -678,8 +680,8 @@ public final class WhackAMoleScreen {
         this.midlet.mole_total_Wrong_Hits = this.totalWrongHits;
         this.midlet.mole_Total_Highest_Cont_Hits = this.totalBestStreak += this.bestStreak;
         this.midlet.mole_Total_Score = this.totalScore += this.score;
-        this.totalSmallHits = this.smallHits;
-        this.midlet.mole_Total_SmallMole_Hits = this.smallHits;
+        this.totalSmallHits += this.smallHits;
+        this.midlet.mole_Total_SmallMole_Hits = this.totalSmallHits;
         // On a pass, level is incremented here, before the result screen, and it reaches 10 after
         // level 9.
         if ((this.score >= this.targetMultiplier * 10)&&(this.level <= 9)) {
@@ -939,6 +941,8 @@ int loc = 0;
       } else if (this.state == 9) {
       // Adding 2 mod 3 is one step up with wrap: 0 goes to 2.
       this.menuSelection = ((this.menuSelection + 2) % 3);
+      } else if (this.state == 14) {
+      this.menuSelection = ((this.menuSelection + 1) % 2);
       }break;
     case 52: 
       if (this.state == 8) {
@@ -1054,6 +1058,8 @@ int loc = 0;
       }
       } else if (this.state == 9) {
       this.menuSelection = ((this.menuSelection + 1) % 3);
+      } else if (this.state == 14) {
+      this.menuSelection = ((this.menuSelection + 1) % 2);
       }break;
     case 54: 
       if (this.state == 8) {
@@ -1082,22 +1088,21 @@ try {
         // Once all nine shuffled holes have been handed out, the order is reshuffled and
         // nextMoleIndex returns to 0 before this spawn reads it.
         if ((this.nextMoleIndex >= 9) && (this.moleTimers[i] == this.spawnPosition)) {
-          j = 0;
+          j = 9;
           int k = 0;
           for (int m = 0; m < 9; m++) {
-            if (this.moleTimers[m] < this.spawnPosition) {
-              this.holeOrder[j] = this.holeOrder[j];
-              k = j;
-              j++;
+            // The hole of a mole still up moves behind the holes that are shuffled.
+            if (this.moleTimers[m] > this.spawnPosition) {
+              for (k = 0; k < j && this.holeOrder[k] != this.moleSlots[m]; k++) {
+              }
+              if (k < j) {
+                j--;
+                this.holeOrder[k] = this.holeOrder[j];
+                this.holeOrder[j] = this.moleSlots[m];
+              }
             }
           }
-          for (int m = 0; m < 9; m++) {
-            if (this.moleTimers[m] >= this.spawnPosition) {
-              this.holeOrder[j] = this.holeOrder[j];
-              j++;
-            }
-          }
-          shuffleHoles(k);
+          shuffleHoles(j);
         }
         // On spawn the mole takes the next hole from the shuffled holeOrder, and its type follows
         // the level's pattern below.

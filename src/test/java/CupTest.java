@@ -109,7 +109,16 @@ public class CupTest {
             assertEquals(100 << round, bet());
             Host.tap(180, 250);
             Host.waitFor("the pick", () -> CupBettingScreen.cupState == 4);
-            pick(true);
+            if (round == 1) {
+                pick(true);
+            } else {
+                // right three times stops on the last of the three cups, given the coin here
+                Host.set(game, "coinCup", (int) ((byte[]) Host.get(game, "cupOrder"))[2]);
+                Host.key(54);
+                Host.key(54);
+                Host.key(54);
+                Host.key(53);
+            }
             Host.waitFor("the win", () -> CupBettingScreen.cupState == 7);
         }
         assertEquals(350 - 200 + 400 - 400 + 800, game.bankBalance);
@@ -187,5 +196,9 @@ public class CupTest {
         assertEquals("an empty bank starts over", 250, game.bankBalance);
         assertEquals(0, game.levelIndex);
         assertFalse(CupBettingScreen.screenState == 10);
+        Host.pauseAndLeave(335, 25, () -> CupBettingScreen.screenState == 9, 294);
+        Host.midlet.cup_BankBalance = -50;
+        open();
+        assertEquals("so does a bank below zero", 250, game.bankBalance);
     }
 }

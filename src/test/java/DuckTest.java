@@ -64,7 +64,7 @@ public class DuckTest {
         startLevel();
         Host.tapUntil("a hit", 180, 300, () -> game.hitCount > 0);
         Host.waitFor("the shots to land", () -> {
-            for (int i = 0; i < game.bulletCursor; i++) {
+            for (int i = 0; i < game.bulletSlots; i++) {
                 if (game.bullets[i] != null && game.bullets[i].bottom == game.bulletFlying) {
                     return false;
                 }
@@ -79,6 +79,18 @@ public class DuckTest {
         Host.waitFor("the score", () -> game.levelScore == 10 * game.hitCount - 5 * game.redHits);
         assertEquals(0, game.streak);
         assertTrue(game.bestLevelStreak > 0);
+        // fifteen more shots wrap the ring of bullet slots, and every one of them still flies
+        for (int i = 0; i < 15; i++) {
+            Host.tap(180, 300);
+        }
+        Host.waitFor("every shot to land", () -> {
+            for (int i = 0; i < game.bulletSlots; i++) {
+                if (game.bullets[i] != null) {
+                    return false;
+                }
+            }
+            return true;
+        });
         Host.pauseAndLeave(340, 40, () -> DuckShootScreen.state == 10, 325);
     }
 

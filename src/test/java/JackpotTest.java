@@ -84,6 +84,11 @@ public class JackpotTest {
             Host.tap(35, 480);
         }
         assertEquals(1, SlotMachine.betAmount);
+        game.bankBalance = 2;
+        raiseBet();
+        raiseBet();
+        assertEquals("never above a bank under 30", 2, SlotMachine.betAmount);
+        game.bankBalance = 250;
         Host.tap(240, 610);
         assertEquals(10, SlotMachine.betAmount);
         game.bankBalance = 25;

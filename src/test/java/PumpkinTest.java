@@ -67,6 +67,8 @@ public class PumpkinTest {
         assertEquals(1, game.blueHits);
         Host.waitFor("the pumpkin to go down", () -> game.escapedCount > 0);
         game.score = 200;
+        game.totalSmallHits = 3;
+        game.smallHits = 2;
         endTheClock();
         Host.waitFor("the level result", () -> WhackAMoleScreen.state == 10);
         Host.paint();
@@ -75,6 +77,7 @@ public class PumpkinTest {
         assertEquals(1, record[0]);
         assertEquals(game.totalScore, record[9]);
         assertEquals(1, record[10]);
+        assertEquals("small hits add to the earlier rounds'", 5, record[2]);
         Host.waitFor("the result to take a tap", () -> game.stateTimer > 20);
         Host.tap(180, 300);
         Host.waitFor("the next level", () -> WhackAMoleScreen.state == 8 && game.phase == -1);
@@ -114,10 +117,12 @@ public class PumpkinTest {
 
     @Test
     public void c_aFailedLevelOffersPlayAgainAndNoShowsTheSummary() throws Exception {
+        Host.midlet.mole_total_Wrong_Hits = 7;
         openAndStart();
         int level = game.level;
         Host.waitFor("a pumpkin to go down", () -> game.escapedCount > 0);
-        endTheClock();
+        // a tick more than a second late still ends the round
+        WhackAMoleScreen.levelStartTime = System.currentTimeMillis() - game.timeLimit * 1000L - 3000;
         Host.waitFor("time up", () -> WhackAMoleScreen.state == 13);
         Host.tapUntil("the screen after 13", 180, 300, () -> WhackAMoleScreen.state != 13);
         Host.tapUntil("the screen after 10", 180, 300, () -> WhackAMoleScreen.state != 10);
@@ -132,9 +137,12 @@ public class PumpkinTest {
         Host.waitFor("time up", () -> WhackAMoleScreen.state == 13);
         Host.tapUntil("the screen after 13", 180, 300, () -> WhackAMoleScreen.state != 13);
         Host.tapUntil("the screen after 10", 180, 300, () -> WhackAMoleScreen.state != 10);
-        Host.tap(180, 400);
+        Host.key(56);
+        Host.waitFor("NO", () -> game.menuSelection == 1);
+        Host.key(53);
         Host.waitFor("the summary", () -> WhackAMoleScreen.state == 11);
         Host.paint();
+        assertEquals("the resumed misses are kept", 7, Host.midlet.mole_total_Wrong_Hits);
         Host.tapUntil("game select", 180, 300, () -> CarnivalCanvas.gameState == 12);
         assertEquals(0, Host.midlet.mole_GameOver);
         Host.back(3);
@@ -181,9 +189,29 @@ public class PumpkinTest {
         Host.waitFor("the level result", () -> WhackAMoleScreen.state == 10);
         Host.tapUntil("the screen after 10", 180, 300, () -> WhackAMoleScreen.state != 10);
         assertEquals(11, WhackAMoleScreen.state);
-        assertEquals(0x0000FF, medalPixel(3600));
-        assertEquals(0x00FF00, medalPixel(3800));
-        assertEquals(0xFF0000, medalPixel(4100));
+        assertEquals(0x0000FF, medalPixel(3900));
+        assertEquals(0x00FF00, medalPixel(4200));
+        assertEquals(0xFF0000, medalPixel(4600));
         assertTrue(medalPixel(3400) != 0x0000FF);
+        Host.tapUntil("game select", 180, 300, () -> CarnivalCanvas.gameState == 12);
+        Host.back(3);
+    }
+
+    @Test
+    public void f_theReshuffleGivesANewPumpkinAFreeHole() throws Exception {
+        openAndStart();
+        Host.nextFrame();
+        for (int i = 0; i < 9; i++) {
+            game.holeOrder[i] = (i + 3) % 9;
+        }
+        for (int m = 1; m < 7; m++) {
+            game.moleTimers[m] = 60;
+            game.moleSlots[m] = m + 2;
+        }
+        game.nextMoleIndex = 9;
+        game.moleTimers[0] = game.spawnPosition;
+        Host.waitFor("the spawn", () -> game.moleTimers[0] > game.spawnPosition);
+        assertTrue("holes 3 to 8 are taken", game.moleSlots[0] < 3);
+        Host.pauseAndLeave(330, 20, () -> WhackAMoleScreen.state == 9, 335);
     }
 }
