@@ -52,8 +52,8 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
      * Holds one queued action per frame. keyPressed stores a code here, and processKey or the
      * running game reads it and zeroes it. A second press before the next frame replaces an unread
      * one. keyReleased and keyRepeated also zero it, so a press released before the loop reads it
-     * is lost. Codes used: 50 up, 56 down, 52 left, 54 right, 53 select, -6 and -7 the soft keys;
-     * -7 backs out and -6 confirms.
+     * is lost. Codes used: KEY_NUM2 up, KEY_NUM8 down, KEY_NUM4 left, KEY_NUM6 right, KEY_NUM5 select,
+     * -6 and -7 the soft keys; -7 backs out and -6 confirms.
      */
     public static byte pendingKey = 0;
     public static byte gameState = 0;
@@ -982,7 +982,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                                 this.puzzleCupGame.arrowHint = 2;
                                 return;
                             } else {
-                                keyPressed(53);
+                                keyPressed(KEY_NUM5);
                                 return;
                             }
                         } else if (CupBettingScreen.cupState == 4) {
@@ -990,15 +990,15 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                                 // The cup row is split into cupCount equal columns. With 3 cups
                                 // each column is 120 px wide, so x 250 picks cup 2.
                                 this.puzzleCupGame.selectedIndex = (x / (360 / this.puzzleCupGame.cupCount));
-                                keyPressed(53);
+                                keyPressed(KEY_NUM5);
                                 return;
                             }
                         } else if (CupBettingScreen.cupState == 6 || CupBettingScreen.cupState == 0) {
-                            keyPressed(53);
+                            keyPressed(KEY_NUM5);
                             return;
                         } else if (CupBettingScreen.cupState == 7) {
                             if (this.puzzleCupGame.doubledCount >= 2) {
-                                keyPressed(53);
+                                keyPressed(KEY_NUM5);
                                 return;
                             } else if (x >= 52 && y >= 350 && x <= 132 && y <= 390) {
                                 this.puzzleCupGame.selectedIndex = 0;
@@ -1050,7 +1050,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                     }
                 } else if (selectedIndex == 2) {
                     // Both bet buttons set selection 0. pointerReleased tells them apart by
-                    // sending 56 or 50.
+                    // sending KEY_NUM8 or KEY_NUM2.
                     if (SlotMachine.gameState == 9) {
                         if (SlotMachine.phase == 0) {
                             if (x > 10 && y > 455 && x < 60 && y < 505) {
@@ -1071,7 +1071,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                             }
                         } else if (SlotMachine.phase == 5) {
                             // The three hold buttons pick reel 0..2 with holdFlag 0, and the right
-                            // column sets holdFlag 1. Releasing on any of them sends 53.
+                            // column sets holdFlag 1. Releasing on any of them sends KEY_NUM5.
                             if (x > 44 && x < 120 && y > 398 && y < 438) {
                                 this.jackpotGame.holdFlag = 0;
                                 SlotMachine.selection = 0;
@@ -1144,7 +1144,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                                 this.dartsGame.actionDelay = 0;
                                 return;
                             } else {
-                                this.dartsGame.queuedAction = 53;
+                                this.dartsGame.queuedAction = KEY_NUM5;
                                 this.dartsGame.actionDelay = 0;
                                 return;
                             }
@@ -1155,7 +1155,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                                 return;
                             } else {
                                 this.dartsGame.throwReady = true;
-                                this.dartsGame.queuedAction = 53;
+                                this.dartsGame.queuedAction = KEY_NUM5;
                                 this.dartsGame.actionDelay = 0;
                                 return;
                             }
@@ -1165,7 +1165,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                                 this.dartsGame.actionDelay = 0;
                                 return;
                             } else {
-                                this.dartsGame.queuedAction = 53;
+                                this.dartsGame.queuedAction = KEY_NUM5;
                                 this.dartsGame.actionDelay = 0;
                                 return;
                             }
@@ -1215,7 +1215,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
         // Any release counts as select here, but processKey ignores it until the splash counter
         // reaches 25.
         if (gameState == 1) {
-            keyPressed(53);
+            keyPressed(KEY_NUM5);
         } else if (gameState == 3) {
             if (x > 0 && x < 60 && y > 590 && y < 640) {
                 keyPressed(-7);
@@ -1226,11 +1226,11 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                 // about (5).
                 selectedIndex = 1;
                 this.selectedOption = (byte) 0;
-                keyPressed(53);
+                keyPressed(KEY_NUM5);
             } else if (x > 138 && y > 470 && x < 360 && y < 640 && selectedIndex != 0) {
                 selectedIndex = 4;
                 this.selectedOption = (byte) 0;
-                keyPressed(53);
+                keyPressed(KEY_NUM5);
             }
         } else if (gameState == 15) {
             // touches are ignored in this state
@@ -1239,16 +1239,16 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                 keyPressed(-7);
             } else if (x > 24 && y > 188 && x < 160 && y < 356) {
                 this.selectedOption = (byte) 0;
-                keyPressed(53);
+                keyPressed(KEY_NUM5);
             } else if (x > 199 && y > 188 && x < 335 && y < 356) {
                 this.selectedOption = (byte) 0;
-                keyPressed(53);
+                keyPressed(KEY_NUM5);
             } else if (x > 24 && y > 395 && x < 156 && y < 595) {
                 this.selectedOption = (byte) 0;
-                keyPressed(53);
+                keyPressed(KEY_NUM5);
             } else if (x > 194 && y > 395 && x < 326 && y < 595) {
                 this.selectedOption = (byte) 0;
-                keyPressed(53);
+                keyPressed(KEY_NUM5);
             }
         } else if (gameState == 2) {
             if (x > 300 && x < 360 && y > 590 && y < 640) {
@@ -1271,20 +1271,20 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                 keyPressed(-7);
             } else if (x > 90 && x < 150 && y > 580 && y < 640) {
                 this.selectedOption = (byte) 0;
-                keyPressed(52);
+                keyPressed(KEY_NUM4);
             } else if (x > 220 && x < 280 && y > 580 && y < 640) {
                 this.selectedOption = (byte) 0;
-                keyPressed(54);
+                keyPressed(KEY_NUM6);
             }
         } else if (gameState == 6) {
             if (x > 300 && x < 360 && y > 590 && y < 640) {
                 keyPressed(-7);
             } else if (x > 90 && x < 150 && y > 580 && y < 640) {
                 this.selectedOption = (byte) 0;
-                keyPressed(52);
+                keyPressed(KEY_NUM4);
             } else if (x > 220 && x < 280 && y > 580 && y < 640) {
                 this.selectedOption = (byte) 0;
-                keyPressed(54);
+                keyPressed(KEY_NUM6);
             }
             this.dragging = false;
         } else if (gameState == 7) {
@@ -1301,35 +1301,35 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
             if (selectedIndex == 0) {
                 if (CupBettingScreen.screenState == 8) {
                     if (x > 0 && x < 110 && y > 440 && y < 500) {
-                        keyPressed(52);
+                        keyPressed(KEY_NUM4);
                         this.puzzleCupGame.arrowHint = 0;
                     } else if (x > 245 && x < 360 && y > 440 && y < 550) {
                         this.puzzleCupGame.arrowHint = 0;
-                        keyPressed(54);
+                        keyPressed(KEY_NUM6);
                     } else if (CupBettingScreen.cupState == 7 && this.puzzleCupGame.doubledCount < 2 && ((x >= 52 && y >= 350 && x <= 132 && y <= 390) || (x >= 232 && y >= 350 && x <= 312 && y <= 390))) {
-                        keyPressed(53);
+                        keyPressed(KEY_NUM5);
                     }
                 } else if (CupBettingScreen.screenState == 13) {
                     if ((x >= 14 && y >= 312 && x <= 134 && y <= 352) || (x >= 142 && y >= 404 && x <= 222 && y <= 444)) {
-                        keyPressed(53);
+                        keyPressed(KEY_NUM5);
                     }
                 } else if (CupBettingScreen.screenState == 14) {
                     if (CupBettingScreen.cupState == 5 && ((x >= 50 && y >= 320 && x <= 130 && y <= 360) || (x >= 230 && y >= 320 && x <= 310 && y <= 360))) {
-                        keyPressed(53);
+                        keyPressed(KEY_NUM5);
                     }
                 } else if (CupBettingScreen.screenState == 9) {
                     if (x > 86 && x < 272 && y > 194 && y < 444) {
-                        keyPressed(53);
+                        keyPressed(KEY_NUM5);
                     }
                 } else if (CupBettingScreen.screenState == 11) {
                     // Release continues only with a bank balance of 0..14999 or at level 10; other
                     // touches are ignored.
                     if (this.puzzleCupGame.bankBalance >= 0 && this.puzzleCupGame.bankBalance < 15000) {
-                        keyPressed(53);
+                        keyPressed(KEY_NUM5);
                         return;
                     }
                     if (this.puzzleCupGame.levelIndex == 10) {
-                        keyPressed(53);
+                        keyPressed(KEY_NUM5);
                         return;
                     }
                 }
@@ -1368,16 +1368,16 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                             }
                         }
                         // A touched hole, or any touch while phase is -1, sends select.
-                        keyPressed(53);
+                        keyPressed(KEY_NUM5);
                     }
                 } else if (WhackAMoleScreen.state == 9) {
                     if (x > 86 && x < 272 && y > 215 && y < 424) {
-                        keyPressed(53);
+                        keyPressed(KEY_NUM5);
                     }
                 } else if (WhackAMoleScreen.state == 11 || WhackAMoleScreen.state == 10) {
-                    keyPressed(53);
+                    keyPressed(KEY_NUM5);
                 } else if (WhackAMoleScreen.state == 14 && x > 95 && x < 255 && y > 260 && y < 430) {
-                    keyPressed(53);
+                    keyPressed(KEY_NUM5);
                 }
             } else if (selectedIndex == 2) {
                 if (SlotMachine.gameState == 9) {
@@ -1388,33 +1388,33 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                         }
                     } else if (SlotMachine.phase == 0) {
                         if (x > 10 && y > 455 && x < 60 && y < 505) {
-                            keyPressed(56);
+                            keyPressed(KEY_NUM8);
                         } else if (x > 110 && y > 455 && x < 160 && y < 505) {
-                            keyPressed(50);
+                            keyPressed(KEY_NUM2);
                         } else if ((x > 170 && y > 586 && x < 312 && y < 640) || ((x > 318 && y > 494 && x < 360 && y < 634) || (x > 14 && y > 586 && x < 164 && y < 654))) {
-                            keyPressed(53);
+                            keyPressed(KEY_NUM5);
                         }
                     } else if (SlotMachine.phase == 5) {
                         if ((x > 44 && x < 120 && y > 398 && y < 438) || ((x > 144 && x < 220 && y > 398 && y < 438) || ((x > 244 && x < 320 && y > 398 && y < 438) || (x > 320 && x < 360 && y > 494 && y < 640)))) {
-                            keyPressed(53);
+                            keyPressed(KEY_NUM5);
                         }
                     } else if (SlotMachine.phase == 7) {
                         if (x > 300 && x < 360 && y > 590 && y < 640) {
                             keyPressed(-7);
                         } else if (x > 90 && x < 150 && y > 550 && y < 620) {
                             this.jackpotGame.payArrowState = 0;
-                            keyPressed(52);
+                            keyPressed(KEY_NUM4);
                         } else if (x > 220 && x < 280 && y > 550 && y < 620) {
                             this.jackpotGame.payArrowState = 0;
-                            keyPressed(54);
+                            keyPressed(KEY_NUM6);
                         }
                     }
                 } else if (SlotMachine.gameState == 10) {
                     if (x > 86 && x < 272 && y > 215 && y < 424) {
-                        keyPressed(53);
+                        keyPressed(KEY_NUM5);
                     }
                 } else if (SlotMachine.gameState == 12) {
-                    keyPressed(53);
+                    keyPressed(KEY_NUM5);
                 }
             } else if (selectedIndex == 3) {
                 if (DuckShootScreen.state == 9) {
@@ -1433,25 +1433,25 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                     }
                 } else if (DuckShootScreen.state == 10) {
                     if (x > 86 && x < 272 && y > 220 && y < 408) {
-                        keyPressed(53);
+                        keyPressed(KEY_NUM5);
                     }
                 } else if (DuckShootScreen.state == 12 || DuckShootScreen.state == 13) {
-                    keyPressed(53);
+                    keyPressed(KEY_NUM5);
                 } else if (DuckShootScreen.state == 15 && x > 95 && x < 255 && y > 260 && y < 430) {
-                    keyPressed(53);
+                    keyPressed(KEY_NUM5);
                 }
             } else if (selectedIndex == 4) {
                 if (this.dartsGame.screenState == 0) {
                     if (this.dartsGame.phase == 0 && x > 95 && x < 255 && y > 192 && y < 552) {
                         // Uses the same rows as the press, then queues select.
                         this.dartsGame.timer = ((y - 192) / 90);
-                        this.dartsGame.queuedAction = 53;
+                        this.dartsGame.queuedAction = KEY_NUM5;
                         this.dartsGame.actionDelay = 0;
                     }
                 } else if (this.dartsGame.screenState == 1) {
                     if (x > 95 && x < 255 && y > 220 && y < 420) {
                         this.dartsGame.menuCursor = ((y - 220) / 110);
-                        this.dartsGame.queuedAction = 53;
+                        this.dartsGame.queuedAction = KEY_NUM5;
                         this.dartsGame.actionDelay = 0;
                     }
                 }
@@ -1460,7 +1460,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
             if (x > 300 && x < 360 && y > 590 && y < 640) {
                 keyPressed(-7);
             } else if ((x > 10 && y > 136 && x < 163 && y < 225) || ((x > 150) & (y > 234) && x < 354 && y < 302) || ((x > 17 && y > 307 && x < 133 && y < 393) || ((x > 177 && y > 393 && x < 355 && y < 478) || (x > 9 && y > 509 && x < 141 && y < 596)))) {
-                keyPressed(53);
+                keyPressed(KEY_NUM5);
             }
         }
         this.dragging = false;
@@ -1519,8 +1519,8 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
     /**
      * Maps a key code to one of the actions processKey understands and queues it in pendingKey.
      * The pointer handlers also call it with the action codes themselves, which pass through
-     * unchanged. 49..57 are the '1'..'9' key codes. Game actions 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN and
-     * 8 FIRE map to 50, 52, 54, 56 and 53, as on a keypad. Any other key returns without queueing.
+     * unchanged. Game actions UP, LEFT, RIGHT, DOWN and FIRE map to KEY_NUM2, KEY_NUM4, KEY_NUM6,
+     * KEY_NUM8 and KEY_NUM5, as on a keypad. Any other key returns without queueing.
      */
     public final void keyPressed(int keyCode) {
         byte actionToQueue;
@@ -1530,7 +1530,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
         // Under this condition, digit keys only set hammerActive and clear exitActive and selecting,
         // and only in state 9. They are never queued. Soft keys and game actions are still queued.
         if (WhackAMoleScreen.state == 8 && selectedIndex == 1 && this.smashPumpkinGame.phase >= 0) {
-            if (keyCode >= 49 && keyCode <= 57 && gameState == 9) {
+            if (keyCode >= KEY_NUM1 && keyCode <= KEY_NUM9 && gameState == 9) {
                 this.smashPumpkinGame.hammerActive = true;
                 if (this.smashPumpkinGame.exitActive) {
                     this.smashPumpkinGame.exitActive = false;
@@ -1543,48 +1543,48 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                 actionToQueue = -6;
             } else if (keyCode == -7) {
                 actionToQueue = -7;
-            } else if (keyCode == 49) {
+            } else if (keyCode == KEY_NUM1) {
                 return;
             } else {
-                if (keyCode == 50) {
+                if (keyCode == KEY_NUM2) {
                     return;
                 }
-                if (keyCode == 51) {
+                if (keyCode == KEY_NUM3) {
                     return;
                 }
-                if (keyCode == 52) {
+                if (keyCode == KEY_NUM4) {
                     return;
                 }
-                if (keyCode == 53) {
+                if (keyCode == KEY_NUM5) {
                     return;
                 }
-                if (keyCode == 54) {
+                if (keyCode == KEY_NUM6) {
                     return;
                 }
-                if (keyCode == 55) {
+                if (keyCode == KEY_NUM7) {
                     return;
                 }
-                if (keyCode == 56) {
+                if (keyCode == KEY_NUM8) {
                     return;
                 }
-                if (keyCode == 57) {
+                if (keyCode == KEY_NUM9) {
                     return;
                 }
                 switch (getGameAction(keyCode)) {
-                    case 1:
-                        actionToQueue = 50;
+                    case UP:
+                        actionToQueue = KEY_NUM2;
                         break;
-                    case 2:
-                        actionToQueue = 52;
+                    case LEFT:
+                        actionToQueue = KEY_NUM4;
                         break;
-                    case 5:
-                        actionToQueue = 54;
+                    case RIGHT:
+                        actionToQueue = KEY_NUM6;
                         break;
-                    case 6:
-                        actionToQueue = 56;
+                    case DOWN:
+                        actionToQueue = KEY_NUM8;
                         break;
-                    case 8:
-                        actionToQueue = 53;
+                    case FIRE:
+                        actionToQueue = KEY_NUM5;
                         break;
                     default:
                         return;
@@ -1594,32 +1594,32 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
             actionToQueue = -6;
         } else if (keyCode == -7) {
             actionToQueue = -7;
-        } else if (keyCode == 50) {
-            actionToQueue = 50;
-        } else if (keyCode == 56) {
-            actionToQueue = 56;
-        } else if (keyCode == 52) {
-            actionToQueue = 52;
-        } else if (keyCode == 54) {
-            actionToQueue = 54;
-        } else if (keyCode == 53) {
-            actionToQueue = 53;
+        } else if (keyCode == KEY_NUM2) {
+            actionToQueue = KEY_NUM2;
+        } else if (keyCode == KEY_NUM8) {
+            actionToQueue = KEY_NUM8;
+        } else if (keyCode == KEY_NUM4) {
+            actionToQueue = KEY_NUM4;
+        } else if (keyCode == KEY_NUM6) {
+            actionToQueue = KEY_NUM6;
+        } else if (keyCode == KEY_NUM5) {
+            actionToQueue = KEY_NUM5;
         } else {
             switch (getGameAction(keyCode)) {
-                case 1:
-                    actionToQueue = 50;
+                case UP:
+                    actionToQueue = KEY_NUM2;
                     break;
-                case 2:
-                    actionToQueue = 52;
+                case LEFT:
+                    actionToQueue = KEY_NUM4;
                     break;
-                case 5:
-                    actionToQueue = 54;
+                case RIGHT:
+                    actionToQueue = KEY_NUM6;
                     break;
-                case 6:
-                    actionToQueue = 56;
+                case DOWN:
+                    actionToQueue = KEY_NUM8;
                     break;
-                case 8:
-                    actionToQueue = 53;
+                case FIRE:
+                    actionToQueue = KEY_NUM5;
                     break;
                 default:
                     return;
@@ -1732,12 +1732,12 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                     break;
                 }
                 // the left soft key acts as select on the main and level menus
-                pendingKey = 53;
-                // The recursion is one level deep: 53 never comes back into this case, and the
+                pendingKey = KEY_NUM5;
+                // The recursion is one level deep: KEY_NUM5 never comes back into this case, and the
                 // inner call zeroes pendingKey.
                 processKey();
                 break;
-            case 50:
+            case KEY_NUM2:
                 if (gameState == 3) {
                     // Adding the count before subtracting keeps the result non-negative: -1
                     // becomes 3 and 0 becomes 4.
@@ -1774,7 +1774,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                 } else if (gameState == 9) {
                 }
                 break;
-            case 52:
+            case KEY_NUM4:
                 if (gameState == 6) {
                     // The six help pages wrap, so 0 goes to 5. The scroll offset resets and the
                     // text is rebuilt.
@@ -1800,7 +1800,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                 } else if (gameState == 2) {
                 }
                 break;
-            case 53:
+            case KEY_NUM5:
                 if (gameState == 1) {
                     // Select on the splash works only after 25 frames.
                     if (this.subIndex >= 25) {
@@ -1935,7 +1935,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                     }
                 }
                 break;
-            case 54:
+            case KEY_NUM6:
                 if (gameState == 6) {
                     this.subIndex = (this.subIndex + 1) % 6;
                     selectedIndex = 0;
@@ -1956,7 +1956,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                 } else if (gameState == 2) {
                 }
                 break;
-            case 56:
+            case KEY_NUM8:
                 if (gameState == 3) {
                     // Wraps within five items: -1 and 4 both become 0.
                     selectedIndex = (selectedIndex + 1) % menuItemCount;

@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -549,7 +550,6 @@ public final class CupBettingScreen {
 
 	/**
 	 * pendingKeyAction holds one key code per frame and is cleared at the end, whatever happened.
-	 * 53, 50, 56, 52 and 54 are the MIDP keypad codes for 5, 2, 8, 4 and 6.
 	 */
 	private void handleKeyAction() {
 		switch (pendingKeyAction) {
@@ -573,7 +573,7 @@ public final class CupBettingScreen {
 				}
 				break;
 			}
-			case 53: {
+			case Canvas.KEY_NUM5: {
 				if (CupBettingScreen.screenState == 8) {
 					if (cupState == -1) {
 						// The bet leaves the bank as soon as it is placed. setCupState(0) lays out
@@ -721,7 +721,7 @@ public final class CupBettingScreen {
 				}
 				break;
 			}
-			case 50: {
+			case Canvas.KEY_NUM2: {
 				if (CupBettingScreen.screenState == 8) {
 					if (cupState == -1) {
 						arrowHintState = ++arrowHintState % 2;
@@ -734,7 +734,7 @@ public final class CupBettingScreen {
 				}
 				break;
 			}
-			case 56: {
+			case Canvas.KEY_NUM8: {
 				if (CupBettingScreen.screenState == 8) {
 					if (cupState == -1) {
 						arrowHintState = ++arrowHintState % 2;
@@ -746,7 +746,7 @@ public final class CupBettingScreen {
 				}
 				break;
 			}
-			case 52: {
+			case Canvas.KEY_NUM4: {
 				if (CupBettingScreen.screenState == 13 || CupBettingScreen.screenState == 9) {
 					break;
 				}
@@ -767,7 +767,7 @@ public final class CupBettingScreen {
 				}
 				break;
 			}
-			case 54: {
+			case Canvas.KEY_NUM6: {
 				if (CupBettingScreen.screenState == 13 || CupBettingScreen.screenState == 9) {
 					break;
 				}

@@ -1,6 +1,7 @@
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -866,7 +867,7 @@ public final class DuckShootScreen
                                         }
                                         // hitState 0 marks that a duck was struck in this update.
                                         // It was reset to -1 earlier in this update. handleCommand
-                                        // runs after this switch and reads it when command 53
+                                        // runs after this switch and reads it when KEY_NUM5
                                         // arrives.
                                         this.hitState = 0;
                                         this.ducks[k].hitState = 3;
@@ -1352,10 +1353,10 @@ public final class DuckShootScreen
     
     private void handleCommand() {
         switch (DuckShootScreen.pendingCommand) {
-            case 50: {
+            case Canvas.KEY_NUM2: {
                 if (DuckShootScreen.state == 10) {
-                    // 50 and 56, the Canvas KEY_NUM2 and KEY_NUM8 values, move the pause selection
-                    // and wrap over its three items 0..2.
+                    // KEY_NUM2 and KEY_NUM8 move the pause selection and wrap over its three items
+                    // 0..2.
                     DuckShootScreen.menuIndex = (DuckShootScreen.menuIndex + 3 - 1) % 3;
                     break;
                 }
@@ -1364,19 +1365,19 @@ public final class DuckShootScreen
                 }
                 break;
             }
-            case 54: {
+            case Canvas.KEY_NUM6: {
                 if (DuckShootScreen.state == 9) {
                     break;
                 }
                 break;
             }
-            case 52: {
+            case Canvas.KEY_NUM4: {
                 if (DuckShootScreen.state == 9) {
                     break;
                 }
                 break;
             }
-            case 56: {
+            case Canvas.KEY_NUM8: {
                 if (DuckShootScreen.state == 10) {
                     DuckShootScreen.menuIndex = (DuckShootScreen.menuIndex + 1) % 3;
                     break;
@@ -1399,9 +1400,9 @@ public final class DuckShootScreen
                 }
                 break;
             }
-            case 53: {
+            case Canvas.KEY_NUM5: {
                 if (DuckShootScreen.state == 9) {
-                    // The first 53 after resetLevel (animCounter -1, phase -1) dismisses the level
+                    // The first KEY_NUM5 after resetLevel (animCounter -1, phase -1) dismisses the level
                     // intro and starts play.
                     if (DuckShootScreen.animCounter == -1 && this.phase == -1) {
                         DuckShootScreen.animCounter = 1;
@@ -1409,7 +1410,7 @@ public final class DuckShootScreen
                         this.phase = 0;
                     }
                     else if (this.hitState == 0) {
-                        // During play, 53 scores the duck struck in this update. When no duck was
+                        // During play, KEY_NUM5 scores the duck struck in this update. When no duck was
                         // struck, it counts a miss for -2 and ends the streak.
                         this.ducks[this.hitIndex].hitState = 1;
                         this.ducks[this.hitIndex].hitTick = 0;

@@ -1,6 +1,7 @@
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -1141,7 +1142,7 @@ public final class SlotMachine
 				}
 			}
 			break;
-			case 50: { // key 2
+			case Canvas.KEY_NUM2: {
                                 // Move UP to buttons
 				if (phase == 7)
 				{
@@ -1194,7 +1195,7 @@ public final class SlotMachine
 				}
 			}
 			break;
-			case 52: { // key 4
+			case Canvas.KEY_NUM4: {
                                 //Move Left to buttons
 				if (gameState == 9)
 				{
@@ -1217,7 +1218,7 @@ public final class SlotMachine
 				}
 			}
 			break;
-			case 53: { // key 5
+			case Canvas.KEY_NUM5: {
 				//Selection
 				if (gameState == 9)
 				{
@@ -1530,7 +1531,7 @@ public final class SlotMachine
 				}
 			}
 			break;
-			case 54: { // key 6
+			case Canvas.KEY_NUM6: {
                                 //Move Right to buttons
 				if (gameState == 9)
 				{
@@ -1553,7 +1554,7 @@ public final class SlotMachine
 				}
 			}
 			break;
-			case 56: { // key 8
+			case Canvas.KEY_NUM8: {
                                 // Move Down to buttons
 				if (phase == 7)
 				{

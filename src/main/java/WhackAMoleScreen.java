@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -916,9 +917,7 @@ int loc = 0;
   }
   
   private void handleKey() {
-      // Key codes 50, 52, 53, 54 and 56 are the characters '2', '4', '5', '6' and '8', the MIDP
-      // numeric keys. pendingKey is cleared after every key, known or not, so each press is
-      // handled once.
+      // pendingKey is cleared after every key, known or not, so each press is handled once.
       switch (this.pendingKey) {
     default: 
       break;
@@ -931,7 +930,7 @@ int loc = 0;
       }
       }
       break;
-    case 50: 
+    case Canvas.KEY_NUM2: 
       if (this.state == 8) {
       if (this.phase == 0) {
         // Up moves one row with wrap: hole 1 goes to 7.
@@ -944,7 +943,7 @@ int loc = 0;
       } else if (this.state == 14) {
       this.menuSelection = ((this.menuSelection + 1) % 2);
       }break;
-    case 52: 
+    case Canvas.KEY_NUM4: 
       if (this.state == 8) {
       if (this.phase == 0) {
         // Left stays in the row with wrap: hole 3 goes to 5.
@@ -953,7 +952,7 @@ int loc = 0;
       }
       }           
       break;
-    case 53: 
+    case Canvas.KEY_NUM5: 
       if ((this.phase == -1) && (this.stateTimer <= 0)) {
         this.stateTimer = 1;
       }
@@ -1049,7 +1048,7 @@ int loc = 0;
        }
 
       break;
-    case 56: 
+    case Canvas.KEY_NUM8: 
       if (this.state == 8) {
       if (this.phase == 0) {
         // Down moves one row with wrap: hole 7 goes to 1.
@@ -1061,7 +1060,7 @@ int loc = 0;
       } else if (this.state == 14) {
       this.menuSelection = ((this.menuSelection + 1) % 2);
       }break;
-    case 54: 
+    case Canvas.KEY_NUM6: 
       if (this.state == 8) {
       if (this.phase == 0) {
         // Right stays in the row with wrap: hole 5 goes to 3.
