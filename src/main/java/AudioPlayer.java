@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -56,9 +55,8 @@ public final class AudioPlayer {
         	
             try {
             	
-                // 400 is Player.STARTED, so only a playing clip is stopped and set back to time
-                // zero.
-                if (player.getState() == 400) {
+                // Only a playing clip is stopped and set back to time zero.
+                if (player.getState() == Player.STARTED) {
                 	
                     player.stop();
                     player.setMediaTime(0L);
@@ -105,7 +103,7 @@ public final class AudioPlayer {
                         player.realize();
 
                         player.addPlayerListener(playerListener);
-                        volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+                        volumeControl = (VolumeControl) player.getControl("VolumeControl");
                         // volume is applied only when the player is created; later changes take
                         // effect only after release().
                         volumeControl.setLevel(volume);

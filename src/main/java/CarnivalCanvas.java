@@ -164,7 +164,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
             menuItemCount = 5;
         }
         selectedIndex = -1;
-        gameState = (byte) 12;
+        gameState = 12;
     }
 
     /**
@@ -318,7 +318,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                         animTimer++;
                         if (animTimer > 40) {
                             animTimer = 0;
-                            gameState = (byte) 1;
+                            gameState = 1;
                             break;
                         }
                         break;
@@ -348,23 +348,23 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                                 this.reelStep++;
                             }
                             if (this.reelStep > 4 && animTimer >= 4) {
-                                this.selectedOption = (byte) 0;
-                                this.reelStep = (byte) 0;
-                                this.spinning = (byte) 0;
+                                this.selectedOption = 0;
+                                this.reelStep = 0;
+                                this.spinning = 0;
                                 if (selectedIndex == 0) {
                                     selectedIndex = -1;
                                     resetState();
-                                    gameState = (byte) 12;
+                                    gameState = 12;
                                     break;
                                 } else if (selectedIndex == 1) {
                                     selectedIndex = 0;
                                     if (this.midlet.cup_BankBalance > 0) {
                                         resetState();
-                                        gameState = (byte) 14;
+                                        gameState = 14;
                                         break;
                                     } else {
                                         selectedIndex = -1;
-                                        gameState = (byte) 12;
+                                        gameState = 12;
                                         break;
                                     }
                                 }
@@ -399,7 +399,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                         } else if (selectedIndex == 4) {
                             this.dartsGame.update();
                         }
-                        pendingKey = (byte) 0;
+                        pendingKey = 0;
                         break;
                     case 12:
                         // Game select: subIndex wraps within 0..15, and animTimer advances every
@@ -907,14 +907,14 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
             // buttons are ignored.
             if (x > 138 && y > 108 && x < 359 && y < 291) {
                 selectedIndex = 0;
-                this.spinning = (byte) 1;
-                this.selectedOption = (byte) 1;
+                this.spinning = 1;
+                this.selectedOption = 1;
                 return;
             } else if (x > 138 && y > 294 && x < 359 && y < 462 && selectedIndex != 0) {
-                this.selectedOption = (byte) 2;
+                this.selectedOption = 2;
                 return;
             } else if (x > 138 && y > 470 && x < 360 && y < 640 && selectedIndex != 0) {
-                this.selectedOption = (byte) 3;
+                this.selectedOption = 3;
                 return;
             }
         } else if (gameState == 15) {
@@ -925,39 +925,39 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                 // statistics.
                 if (x > 24 && y > 188 && x < 160 && y < 356) {
                     selectedIndex = 0;
-                    this.selectedOption = (byte) 1;
+                    this.selectedOption = 1;
                     return;
                 } else if (x > 199 && y > 188 && x < 335 && y < 356) {
                     selectedIndex = 1;
-                    this.selectedOption = (byte) 2;
+                    this.selectedOption = 2;
                     return;
                 } else if (x > 24 && y > 395 && x < 156 && y < 595) {
                     selectedIndex = 2;
-                    this.selectedOption = (byte) 3;
+                    this.selectedOption = 3;
                     return;
                 } else if (x > 194 && y > 395 && x < 326 && y < 595) {
                     selectedIndex = 3;
-                    this.selectedOption = (byte) 4;
+                    this.selectedOption = 4;
                     return;
                 }
             } else if (gameState == 2) {
                 if (x > 40 && y > 292 && x < 315 && y < 367) {
-                    this.sliderLocked = (byte) 0;
+                    this.sliderLocked = 0;
                     return;
                 }
             } else if (gameState == 5) {
                 if (x > 90 && x < 150 && y > 580 && y < 640) {
-                    this.selectedOption = (byte) 1;
+                    this.selectedOption = 1;
                     return;
                 } else if (x > 220 && x < 280 && y > 580 && y < 640) {
-                    this.selectedOption = (byte) 2;
+                    this.selectedOption = 2;
                     return;
                 }
             } else if (gameState == 6) {
                 if (x > 90 && x < 150 && y > 580 && y < 640) {
-                    this.selectedOption = (byte) 1;
+                    this.selectedOption = 1;
                 } else if (x > 220 && x < 280 && y > 580 && y < 640) {
-                    this.selectedOption = (byte) 2;
+                    this.selectedOption = 2;
                 }
                 // A press anywhere in y 184..556 starts a text drag, even when an arrow was also
                 // highlighted.
@@ -1225,11 +1225,11 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                 // processKey adds 1 on select, so storing 1 opens options (2) and storing 4 opens
                 // about (5).
                 selectedIndex = 1;
-                this.selectedOption = (byte) 0;
+                this.selectedOption = 0;
                 keyPressed(KEY_NUM5);
             } else if (x > 138 && y > 470 && x < 360 && y < 640 && selectedIndex != 0) {
                 selectedIndex = 4;
-                this.selectedOption = (byte) 0;
+                this.selectedOption = 0;
                 keyPressed(KEY_NUM5);
             }
         } else if (gameState == 15) {
@@ -1238,16 +1238,16 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
             if (x > 300 && x < 360 && y > 590 && y < 640) {
                 keyPressed(-7);
             } else if (x > 24 && y > 188 && x < 160 && y < 356) {
-                this.selectedOption = (byte) 0;
+                this.selectedOption = 0;
                 keyPressed(KEY_NUM5);
             } else if (x > 199 && y > 188 && x < 335 && y < 356) {
-                this.selectedOption = (byte) 0;
+                this.selectedOption = 0;
                 keyPressed(KEY_NUM5);
             } else if (x > 24 && y > 395 && x < 156 && y < 595) {
-                this.selectedOption = (byte) 0;
+                this.selectedOption = 0;
                 keyPressed(KEY_NUM5);
             } else if (x > 194 && y > 395 && x < 326 && y < 595) {
-                this.selectedOption = (byte) 0;
+                this.selectedOption = 0;
                 keyPressed(KEY_NUM5);
             }
         } else if (gameState == 2) {
@@ -1270,20 +1270,20 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
             if (x > 300 && x < 360 && y > 590 && y < 640) {
                 keyPressed(-7);
             } else if (x > 90 && x < 150 && y > 580 && y < 640) {
-                this.selectedOption = (byte) 0;
+                this.selectedOption = 0;
                 keyPressed(KEY_NUM4);
             } else if (x > 220 && x < 280 && y > 580 && y < 640) {
-                this.selectedOption = (byte) 0;
+                this.selectedOption = 0;
                 keyPressed(KEY_NUM6);
             }
         } else if (gameState == 6) {
             if (x > 300 && x < 360 && y > 590 && y < 640) {
                 keyPressed(-7);
             } else if (x > 90 && x < 150 && y > 580 && y < 640) {
-                this.selectedOption = (byte) 0;
+                this.selectedOption = 0;
                 keyPressed(KEY_NUM4);
             } else if (x > 220 && x < 280 && y > 580 && y < 640) {
-                this.selectedOption = (byte) 0;
+                this.selectedOption = 0;
                 keyPressed(KEY_NUM6);
             }
             this.dragging = false;
@@ -1640,21 +1640,21 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                 }
                 if (gameState == 3) {
                     animTimer = 0;
-                    gameState = (byte) 8;
+                    gameState = 8;
                     break;
                 }
                 if (gameState == 13) {
-                    gameState = (byte) 4;
+                    gameState = 4;
                     selectedIndex = 0;
                     break;
                 }
                 if (gameState == 8) {
                     selectedIndex = -1;
-                    gameState = (byte) 3;
+                    gameState = 3;
                     break;
                 }
                 if (gameState == 14) {
-                    gameState = (byte) 3;
+                    gameState = 3;
                     selectedIndex = -1;
                     break;
                 }
@@ -1665,15 +1665,15 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                         menuItemCount = 5;
                     }
                     selectedIndex = -1;
-                    this.reelStep = (byte) 0;
-                    this.spinning = (byte) 0;
-                    gameState = (byte) 3;
+                    this.reelStep = 0;
+                    this.spinning = 0;
+                    gameState = 3;
                     break;
                 }
                 if (gameState == 9) {
                     // Back during a game switches to state 10, where select picks 0 for game
                     // select or 1 for the main menu.
-                    gameState = (byte) 10;
+                    gameState = 10;
                     break;
                 }
                 switch (gameState) {
@@ -1681,25 +1681,25 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                         // Leaving the sound screen snaps the slider to the stored volume (volume
                         // 50 gives x 162) and saves it through setSettings.
                         this.midlet.musicEffectX = this.midlet.soundVolume * 2 + 62;
-                        this.selectedOption = (byte) 0;
+                        this.selectedOption = 0;
                         selectedIndex = 0;
                         this.midlet.setSettings();
-                        gameState = (byte) 4;
+                        gameState = 4;
                         break;
                     case 4:
                         selectedIndex = -1;
-                        gameState = (byte) 3;
+                        gameState = 3;
                         break;
                     case 5:
                     case 6:
                     case 13:
-                        this.selectedOption = (byte) 0;
+                        this.selectedOption = 0;
                         selectedIndex = 0;
-                        gameState = (byte) 4;
+                        gameState = 4;
                         break;
                     case 7:
                         selectedIndex = -1;
-                        gameState = (byte) 3;
+                        gameState = 3;
                         break;
                     default:
                         pendingKey = 0;
@@ -1713,7 +1713,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                         // resetState sets gameState to 12 and selectedIndex to -1. The two lines
                         // after it overwrite both, so they must stay after the call.
                         resetState();
-                        gameState = (byte) 4;
+                        gameState = 4;
                         selectedIndex = 0;
                         break;
                     }
@@ -1722,7 +1722,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                         // Same order rule as above: the main-menu state and index are set after
                         // resetState, or game select would open instead.
                         resetState();
-                        gameState = (byte) 3;
+                        gameState = 3;
                         selectedIndex = -1;
                         break;
                     }
@@ -1806,7 +1806,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                     if (this.subIndex >= 25) {
                         this.subIndex = 0;
                         selectedIndex = -1;
-                        gameState = (byte) 3;
+                        gameState = 3;
                     }
                 } else if (gameState == 3) {
                     // The +1 shift is why stored indices are one below their target. Select with
@@ -1818,34 +1818,34 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                     if (selectedIndex == 0) {
                         selectedIndex = -1;
                         resetState();
-                        gameState = (byte) 12;
+                        gameState = 12;
                     } else if (selectedIndex == 1) {
                         selectedIndex = 0;
                         // If the cup bank holds money, play first asks to confirm a progress reset
                         // (state 14); otherwise game select opens.
                         if (this.midlet.cup_BankBalance > 0) {
                             resetState();
-                            gameState = (byte) 14;
+                            gameState = 14;
                         } else {
                             selectedIndex = -1;
-                            gameState = (byte) 12;
+                            gameState = 12;
                         }
                     } else if (selectedIndex == 2) {
-                        gameState = (byte) 4;
+                        gameState = 4;
                         selectedIndex = 0;
-                        this.selectedOption = (byte) 0;
+                        this.selectedOption = 0;
                     } else if (selectedIndex == 3) {
                         selectedIndex = 0;
                         this.subIndex = 0;
-                        this.selectedOption = (byte) 0;
-                        gameState = (byte) 5;
+                        this.selectedOption = 0;
+                        gameState = 5;
                     } else if (selectedIndex == 4) {
                         selectedIndex = 0;
                         this.subIndex = 0;
                         updateDescription();
-                        gameState = (byte) 6;
+                        gameState = 6;
                     } else if (selectedIndex == 5) {
-                        gameState = (byte) 7;
+                        gameState = 7;
                     }
                 } else if (gameState == 12) {
                     // The menu audio is stopped and dropped before a game starts, and resumeGame
@@ -1897,7 +1897,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                             this.dartsGame = new DartsGame(this.midlet);
                         }
                     }
-                    gameState = (byte) 9;
+                    gameState = 9;
                 } else if (gameState == 4) {
                     if (selectedIndex == 0) {
                         selectedIndex = 0;
@@ -1909,29 +1909,29 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                             this.preloader.release();
                         }
                         this.preloader = null;
-                        gameState = (byte) 2;
+                        gameState = 2;
                     } else if (selectedIndex == 1) {
                         selectedIndex = 0;
                         this.subIndex = 0;
                         updateDescription();
-                        this.selectedOption = (byte) 0;
-                        gameState = (byte) 6;
+                        this.selectedOption = 0;
+                        gameState = 6;
                     } else if (selectedIndex == 2) {
-                        gameState = (byte) 13;
+                        gameState = 13;
                     } else if (selectedIndex == 3) {
                         selectedIndex = 0;
                         this.subIndex = 0;
-                        this.selectedOption = (byte) 0;
-                        gameState = (byte) 5;
+                        this.selectedOption = 0;
+                        gameState = 5;
                     }
                 } else if (gameState == 10) {
                     if (selectedIndex == 0) {
                         // In state 10, choice 0 returns to game select and 1 to the main menu.
                         selectedIndex = -1;
-                        gameState = (byte) 12;
+                        gameState = 12;
                     } else if (selectedIndex == 1) {
                         selectedIndex = -1;
-                        gameState = (byte) 3;
+                        gameState = 3;
                     }
                 }
                 break;

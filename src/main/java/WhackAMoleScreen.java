@@ -18,7 +18,7 @@ public final class WhackAMoleScreen {
    * Static, like several timing fields below, so every instance shares it even where it is read
    * through this.
    */
-  public static byte state = (byte) 0;
+  public static byte state = 0;
   
   public CarnivalBlastV1Midlet midlet;
 
@@ -126,8 +126,8 @@ public final class WhackAMoleScreen {
                                                 {20,435,94,    138,435,94, 248,435,94},
                                                 {10,495,94,  136,495,94, 260,495,94}
     };
-    this.phase = (byte) -1;
-    this.hitPhase = (byte) -1;
+    this.phase = -1;
+    this.hitPhase = -1;
     this.animating = false;
     this.missPending = false;
     this.midlet = main;
@@ -141,12 +141,12 @@ public final class WhackAMoleScreen {
     moleSlots = new int[9];
     moleTypes = new int[9];
     moleHit = new boolean[9];
-    level = (byte) 0;
+    level = 0;
     startLevel();
     soundPlayer = new AudioPlayer(this);
     this.loadStartTime = -1L;
     // Replaces the 8 set by startLevel, so update loads images first.
-    this.state = (byte) 3;
+    this.state = 3;
     holeX = new int[9];
     holeY = new int[9];
     holeX[0] = 35;      holeY[0] = 345;
@@ -195,7 +195,7 @@ public final class WhackAMoleScreen {
     }
     this.cursorHole = 0;
     this.timeLimit = 0;
-    this.state = (byte) 8;
+    this.state = 8;
     resetRound();
     setLevelMode((byte) 0);
     this.levelStartTime = -1L;
@@ -225,7 +225,7 @@ public final class WhackAMoleScreen {
    * per-mole arrays exist.
    */
   private void resetRound() {
-    this.phase = (byte) -1;
+    this.phase = -1;
     this.escapedCount = 0;
     this.score = 0;
     this.accuracyBonus = 0;
@@ -245,7 +245,7 @@ public final class WhackAMoleScreen {
     this.hammerActive = false;
     this.selecting = false;
     this.exitActive = false;
-    this.hitPhase = (byte) -1;
+    this.hitPhase = -1;
     for (int i = 0; i < this.moleTimers.length; i++) {
       // Timers start negative and staggered so moles appear one after another. Mole 0 starts at
       // -16 and reaches 20 after 9 ticks of +4. A timer equals spawnPosition only when it steps
@@ -1293,7 +1293,7 @@ try {
           this.missCooldown = 3;
           this.hammerActive = false;
           this.missPending = false;
-          this.hitPhase = (byte) -1;
+          this.hitPhase = -1;
        }
       }
       break;
