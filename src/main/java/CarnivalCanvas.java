@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -17,7 +16,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 public final class CarnivalCanvas extends GameCanvas implements Runnable {
 
     public CarnivalBlastV1Midlet midlet;
-    public AudioPlayer preloader;
+    public AudioPlayer menuPlayer;
     public Thread gameThread;
     public Image logoImage;
     public Image developerLogo;
@@ -95,10 +94,10 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
      */
     public byte selectedOption;
     /**
-     * spinning is 1 while the main-menu coin animation plays, and reelStep is its frame.
+     * spinning is 1 while the main-menu coin animation plays, and coinFrame is its frame.
      */
     public byte spinning;
-    public byte reelStep;
+    public byte coinFrame;
     /**
      * Drags move the sound slider only while sliderLocked is 0; a press on the track sets it to 0.
      */
@@ -122,7 +121,6 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
      */
     public CarnivalCanvas(CarnivalBlastV1Midlet core) {
         super(false);
-        String[] settingsLabels = {"Sound      on", "Reset game"};
         this.gameNames = new String[]{"Puzzle cup", "Smash the Pumpkin", "Jackpot", "Shoot the Duck", "Darts"};
         this.subIndex = 0;
         this.screenId = -1;
@@ -130,8 +128,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
         setFullScreenMode(true);
         this.midlet = core;
         this.gameThread = new Thread(this);
-        this.preloader = new AudioPlayer(this);
-        new Random();
+        this.menuPlayer = new AudioPlayer(this);
         screenWidth = 360;
         screenHeight = 640;
         // centre the 360x640 layout on the screen
@@ -295,8 +292,8 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
      * and returns to game select.
      */
     public final void resumeGame() {
-        if (this.preloader == null) {
-            this.preloader = new AudioPlayer(this);
+        if (this.menuPlayer == null) {
+            this.menuPlayer = new AudioPlayer(this);
         }
         this.midlet.getGameStatitics();
         this.screenId = selectedIndex;
@@ -334,8 +331,8 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                         break;
                     case 3:
                         // This is the coin animation after play is pressed. animTimer advances
-                        // every third frame, and reelStep advances on every frame where animTimer
-                        // is even, so reelStep moves in runs of three frames. Once reelStep is
+                        // every third frame, and coinFrame advances on every frame where animTimer
+                        // is even, so coinFrame moves in runs of three frames. Once coinFrame is
                         // past 4 and animTimer is at least 4, the animation stops. The 0 stored by
                         // pointerPressed then opens game select.
                         this.subIndex++;
@@ -345,11 +342,11 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                         animTimer %= 20;
                         if (this.spinning == 1) {
                             if (animTimer % 2 == 0) {
-                                this.reelStep++;
+                                this.coinFrame++;
                             }
-                            if (this.reelStep > 4 && animTimer >= 4) {
+                            if (this.coinFrame > 4 && animTimer >= 4) {
                                 this.selectedOption = 0;
-                                this.reelStep = 0;
+                                this.coinFrame = 0;
                                 this.spinning = 0;
                                 if (selectedIndex == 0) {
                                     selectedIndex = -1;
@@ -503,11 +500,11 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                 graphics.setClip(160, 580, 212, 59);
                 graphics.drawImage(this.menuTextImages[this.selectedOption == 3 ? 1 : 0], 160, 462, 20);
                 graphics.setClip(0, 0, 360, 640);
-                // coinAnimImage is a row of 19 px frames. Shifting it left by 19 * reelStep shows
-                // frame reelStep in the 19 px window. Example: reelStep 3 draws the image at x 15,
-                // which shows columns 57..75.
+                // coinAnimImage is a row of 19 px frames. Shifting it left by 19 * coinFrame shows
+                // frame coinFrame in the 19 px window. Example: coinFrame 3 draws the image at x
+                // 15, which shows columns 57..75.
                 graphics.setClip(72, 322, 19, 89);
-                graphics.drawImage(this.coinAnimImage, 72 - (this.reelStep * 19), 322, 20);
+                graphics.drawImage(this.coinAnimImage, 72 - (this.coinFrame * 19), 322, 20);
                 break;
             case 4:
                 graphics.setColor(0);
@@ -1665,7 +1662,7 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                         menuItemCount = 5;
                     }
                     selectedIndex = -1;
-                    this.reelStep = 0;
+                    this.coinFrame = 0;
                     this.spinning = 0;
                     gameState = 3;
                     break;
@@ -1850,11 +1847,11 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                 } else if (gameState == 12) {
                     // The menu audio is stopped and dropped before a game starts, and resumeGame
                     // creates a new player on return.
-                    if (this.preloader != null) {
-                        this.preloader.rewind();
-                        this.preloader.release();
+                    if (this.menuPlayer != null) {
+                        this.menuPlayer.rewind();
+                        this.menuPlayer.release();
                     }
-                    this.preloader = null;
+                    this.menuPlayer = null;
                     // releaseScreen must run before the new screen is built, so the previous
                     // game's images are freed before new ones load.
                     releaseScreen(selectedIndex);
@@ -1904,11 +1901,11 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                         // Places the slider from the stored volume, the inverse of the drag
                         // formula: 62 + 2 * volume.
                         this.midlet.musicEffectX = 62 + (2 * this.midlet.soundVolume);
-                        if (this.preloader != null) {
-                            this.preloader.rewind();
-                            this.preloader.release();
+                        if (this.menuPlayer != null) {
+                            this.menuPlayer.rewind();
+                            this.menuPlayer.release();
                         }
-                        this.preloader = null;
+                        this.menuPlayer = null;
                         gameState = 2;
                     } else if (selectedIndex == 1) {
                         selectedIndex = 0;
@@ -2074,11 +2071,11 @@ public final class CarnivalCanvas extends GameCanvas implements Runnable {
                 case 15:
                     // State 2 is not listed because entering the sound screen already dropped the
                     // player.
-                    if (this.preloader != null) {
-                        this.preloader.rewind();
-                        this.preloader.release();
+                    if (this.menuPlayer != null) {
+                        this.menuPlayer.rewind();
+                        this.menuPlayer.release();
                     }
-                    this.preloader = null;
+                    this.menuPlayer = null;
                     return;
                 default:
                     return;

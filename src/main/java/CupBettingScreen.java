@@ -181,15 +181,15 @@ public final class CupBettingScreen {
 
 		shuffleOrder = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
 		int temp = 0;
-		int rowHeight = count;
+		int range = count;
 		int idx = 0;
 		while (idx < shuffleCount) {
-			int delta = Math.abs(rng.nextInt() % rowHeight);
-			rowHeight--;
-			temp = shuffleOrder[rowHeight];
-			shuffleOrder[rowHeight]
-					= shuffleOrder[delta];
-			shuffleOrder[delta] = (byte) temp;
+			int pick = Math.abs(rng.nextInt() % range);
+			range--;
+			temp = shuffleOrder[range];
+			shuffleOrder[range]
+					= shuffleOrder[pick];
+			shuffleOrder[pick] = (byte) temp;
 			idx++;
 		}
 	}
@@ -1083,8 +1083,7 @@ public final class CupBettingScreen {
 				if (arcProgress + timeLimit >= 180) {
 					arcProgress = 180;
 				}
-				int angle = 0;
-				angle = moveClockwise ? arcAngle + arcProgress : arcAngle - arcProgress;
+				int angle = moveClockwise ? arcAngle + arcProgress : arcAngle - arcProgress;
 				cupPositions[swapPairs[currentSwap][0]][0] =
 						arcCenterX + (arcRadius * cosFixed(angle) >> 14);
 				cupPositions[swapPairs[currentSwap][0]][1] =
@@ -1110,9 +1109,7 @@ public final class CupBettingScreen {
 			}
 			return;
 		}
-		{
-			setCupState((byte) 4);
-		}
+		setCupState((byte) 4);
 	}
 
 	/**

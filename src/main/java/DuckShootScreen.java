@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -100,10 +99,6 @@ public final class DuckShootScreen
      */
     public DuckShootScreen(final CarnivalBlastV1Midlet midlet)
     {
-        // tangent of 0..45 degrees, scaled by 1024 (unused)
-        short[] tanTable = {0, 18, 36, 54, 72, 90, 108, 126, 144, 162, 181, 199, 218, 236, 255, 274, 294, 313, 333, 353, 373,
-                393, 414, 435, 456, 477, 499, 522, 544, 568, 591, 615, 640, 665, 691, 717, 744, 772, 800, 829, 859, 890,
-                922, 955, 989, 1024};
         hitIndex = 0;
         tick = 0;
         hitState = -1;
@@ -134,10 +129,10 @@ public final class DuckShootScreen
         bulletDone = 2;
         bulletCursor = 0;
         this.midlet = midlet;
-        (sound = new AudioPlayer(this)).prepare("/res/menuImg/sound/duck.wav", 1);
+        sound = new AudioPlayer(this);
+        sound.prepare("/res/menuImg/sound/duck.wav", 1);
         sound.volume = midlet.soundVolume;
-        final Random random = new Random();
-        (soundLabel = new StringBuffer()).setLength(0);
+        soundLabel = new StringBuffer();
         soundLabel.append("SOUND ON");
         // Images and ducks must exist before loadProgress runs, because its resetLevel writes into
         // ducks[0..9].
@@ -150,14 +145,14 @@ public final class DuckShootScreen
         state = 8;
         this.aimX = 165;
         this.aimY = 495;
-        final int n = 215;
-        this.aimMin = n;
-        this.aimAngle = n;
+        this.aimMin = 215;
+        this.aimAngle = 215;
         this.aimMax = 325;
         this.aimDirection = this.dirRight;
         // Fifteen bullet slots, matching the wrap at 14 in fireBullet and the bulletSlots value in
         // resetLevel.
-        this.bullets = new IntRect[this.bulletSlots = 15];
+        this.bulletSlots = 15;
+        this.bullets = new IntRect[this.bulletSlots];
         for (int i = 0; i < this.bulletSlots; ++i) {
             this.bullets[i] = new IntRect(0, 0, 0, 0);
         }
@@ -170,18 +165,21 @@ public final class DuckShootScreen
     private void loadImages() {
         stateStart = System.currentTimeMillis();
         try {
-            (this.duckFrames = new Image[4])[0] = Image.createImage("/res/duckShootImg/duck1.png");
+            this.duckFrames = new Image[4];
+            this.duckFrames[0] = Image.createImage("/res/duckShootImg/duck1.png");
             this.duckFrames[1] = Image.createImage("/res/duckShootImg/duck2.png");
             this.duckFrames[2] = Image.createImage("/res/duckShootImg/duck3.png");
             this.duckFrames[3] = Image.createImage("/res/duckShootImg/duck4.png");
             this.water = Image.createImage("/res/duckShootImg/water.png");
-            (this.cloudFrames = new Image[2])[0] = Image.createImage("/res/duckShootImg/c1.png");
+            this.cloudFrames = new Image[2];
+            this.cloudFrames[0] = Image.createImage("/res/duckShootImg/c1.png");
             this.cloudFrames[1] = Image.createImage("/res/duckShootImg/c2.png");
             this.topBackground = Image.createImage("/res/duckShootImg/topBackground.png");
             this.bottomBackground = Image.createImage("/res/duckShootImg/bottomBackground.png");
             this.duckArc = Image.createImage("/res/duckShootImg/duckArc.png");
             this.duckBall = Image.createImage("/res/duckShootImg/duckBall.png");
-            (this.popFrames = new Image[2])[0] = Image.createImage("/res/duckShootImg/plus10.png");
+            this.popFrames = new Image[2];
+            this.popFrames[0] = Image.createImage("/res/duckShootImg/plus10.png");
             this.popFrames[1] = Image.createImage("/res/duckShootImg/minus5.png");
         }
         catch (IOException ex) {
@@ -573,7 +571,8 @@ public final class DuckShootScreen
      * slot held.
      */
     public final void fireBullet() {
-        (this.bullets[this.bulletCursor] = new IntRect()).left = this.aimX;
+        this.bullets[this.bulletCursor] = new IntRect();
+        this.bullets[this.bulletCursor].left = this.aimX;
         this.bullets[this.bulletCursor].top = this.aimY;
         this.bullets[this.bulletCursor].bottom = this.bulletFlying;
         this.bullets[this.bulletCursor].right = this.aimAngle;
@@ -648,13 +647,8 @@ public final class DuckShootScreen
                         DuckShootScreen.levelStart = System.currentTimeMillis();
                     }
                     if (this.phase == 0) {
-                        final int n = 165;
-                        this.aimX = n;
-                        this.aimX = n;
-                        final int n2 = 535;
-                        this.aimY = n2;
-                        this.aimX = n;
-                        this.aimY = n2;
+                        this.aimX = 165;
+                        this.aimY = 535;
                         // This places the aim ball on an ellipse with radii 62 and 41 around (165,
                         // 535), and the >>14 removes the table scale. At angle 215 the ball is at
                         // 165 + (-13421*62 >> 14) = 114 and 535 + (-9397*41 >> 14) = 511. At 270
