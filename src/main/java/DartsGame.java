@@ -377,91 +377,89 @@ public final class DartsGame {
      * Finds the board segment from the angle and deducts its value times the
      * multiplier from the remaining points, then checks for a bust or a win.
      * 
-     * @param position Ring zone that was hit.
-     * @param Points   Multiplier, or the fixed value for DIRECT and NEAR.
-     * @param angle    Angle of impact off the center axis.
+     * @param position   Ring zone that was hit.
+     * @param multiplier Multiplier, or the fixed value for DIRECT and NEAR.
+     * @param angle      Angle of impact off the center axis.
      */
-    private void scoreDart(int position, int Points, int angle) {
-        int tempAngle = angle;
-        int tempPoints = Points;
+    private void scoreDart(int position, int multiplier, int angle) {
         
         // Assigning points to the darts based on the angle
-        if (position == 0 || position == 3 || position == 4) {
-            if (tempAngle >= 350 && tempAngle <= 360 || tempAngle >= 0 && tempAngle <= 7) {
-                points -= (6 * tempPoints);
-                hitScore = 6 * tempPoints;
-            } else if (tempAngle >= 8 && tempAngle <= 121) {
-                if (tempAngle >= 8 && tempAngle <= 25) {
-                    points -= (10 * tempPoints);
-                    hitScore = 10 * tempPoints;
-                } else if (tempAngle >= 26 && tempAngle <= 44) {
-                    points -= (15 * tempPoints);
-                    hitScore = 15 * tempPoints;
-                } else if (tempAngle >= 45 && tempAngle <= 62) {
-                    points -= (2 * tempPoints);
-                    hitScore = 2 * tempPoints;
-                } else if (tempAngle >= 63 && tempAngle <= 82) {
-                    points -= (17 * tempPoints);
-                    hitScore = 17 * tempPoints;
-                } else if (tempAngle >= 83 && tempAngle <= 99) {
-                    points -= (3 * tempPoints);
-                    hitScore = 3 * tempPoints;
-                } else if (tempAngle >= 100 && tempAngle <= 121) {
-                    points -= (19 * tempPoints);
-                    hitScore = 19 * tempPoints;
+        if (position == 0 || position == CORNER || position == FAR) {
+            if (angle >= 350 && angle <= 360 || angle >= 0 && angle <= 7) {
+                points -= (6 * multiplier);
+                hitScore = 6 * multiplier;
+            } else if (angle >= 8 && angle <= 121) {
+                if (angle >= 8 && angle <= 25) {
+                    points -= (10 * multiplier);
+                    hitScore = 10 * multiplier;
+                } else if (angle >= 26 && angle <= 44) {
+                    points -= (15 * multiplier);
+                    hitScore = 15 * multiplier;
+                } else if (angle >= 45 && angle <= 62) {
+                    points -= (2 * multiplier);
+                    hitScore = 2 * multiplier;
+                } else if (angle >= 63 && angle <= 82) {
+                    points -= (17 * multiplier);
+                    hitScore = 17 * multiplier;
+                } else if (angle >= 83 && angle <= 99) {
+                    points -= (3 * multiplier);
+                    hitScore = 3 * multiplier;
+                } else if (angle >= 100 && angle <= 121) {
+                    points -= (19 * multiplier);
+                    hitScore = 19 * multiplier;
                 }
-            } else if (tempAngle >= 122 && tempAngle <= 242) {
-                if (tempAngle >= 122 && tempAngle <= 136) {
-                    points -= (7 * tempPoints);
-                    hitScore = 7 * tempPoints;
-                } else if (tempAngle >= 137 && tempAngle <= 156) {
-                    points -= (16 * tempPoints);
-                    hitScore = 16 * tempPoints;
-                } else if (tempAngle >= 157 && tempAngle <= 172) {
-                    points -= (8 * tempPoints);
-                    hitScore = 8 * tempPoints;
-                } else if (tempAngle >= 173 && tempAngle <= 191) {
-                    points -= (11 * tempPoints);
-                    hitScore = 11 * tempPoints;
-                } else if (tempAngle >= 192 && tempAngle <= 207) {
-                    points -= (14 * tempPoints);
-                    hitScore = 14 * tempPoints;
-                } else if (tempAngle >= 208 && tempAngle <= 227) {
-                    points -= (9 * tempPoints);
-                    hitScore = 9 * tempPoints;
-                } else if (tempAngle >= 228 && tempAngle <= 242) {
-                    points -= (12 * tempPoints);
-                    hitScore = 12 * tempPoints;
+            } else if (angle >= 122 && angle <= 242) {
+                if (angle >= 122 && angle <= 136) {
+                    points -= (7 * multiplier);
+                    hitScore = 7 * multiplier;
+                } else if (angle >= 137 && angle <= 156) {
+                    points -= (16 * multiplier);
+                    hitScore = 16 * multiplier;
+                } else if (angle >= 157 && angle <= 172) {
+                    points -= (8 * multiplier);
+                    hitScore = 8 * multiplier;
+                } else if (angle >= 173 && angle <= 191) {
+                    points -= (11 * multiplier);
+                    hitScore = 11 * multiplier;
+                } else if (angle >= 192 && angle <= 207) {
+                    points -= (14 * multiplier);
+                    hitScore = 14 * multiplier;
+                } else if (angle >= 208 && angle <= 227) {
+                    points -= (9 * multiplier);
+                    hitScore = 9 * multiplier;
+                } else if (angle >= 228 && angle <= 242) {
+                    points -= (12 * multiplier);
+                    hitScore = 12 * multiplier;
                 }
-            } else if (tempAngle >= 243 && tempAngle <= 349) {
-                if (tempAngle >= 243 && tempAngle <= 261) {
-                    points -= (5 * tempPoints);
-                    hitScore = 5 * tempPoints;
-                } else if (tempAngle >= 262 && tempAngle <= 277) {
-                    points -= (20 * tempPoints);
-                    hitScore = 20 * tempPoints;
-                } else if (tempAngle >= 278 && tempAngle <= 296) {
-                    points -= (1 * tempPoints);
-                    hitScore = 1 * tempPoints;
-                } else if (tempAngle >= 297 && tempAngle <= 310) {
-                    points -= (18 * tempPoints);
-                    hitScore = 18 * tempPoints;
-                } else if (tempAngle >= 311 && tempAngle <= 331) {
-                    points -= (4 * tempPoints);
-                    hitScore = 4 * tempPoints;
-                } else if (tempAngle >= 332 && tempAngle <= 349) {
-                    points -= (13 * tempPoints);
-                    hitScore = 13 * tempPoints;
+            } else if (angle >= 243 && angle <= 349) {
+                if (angle >= 243 && angle <= 261) {
+                    points -= (5 * multiplier);
+                    hitScore = 5 * multiplier;
+                } else if (angle >= 262 && angle <= 277) {
+                    points -= (20 * multiplier);
+                    hitScore = 20 * multiplier;
+                } else if (angle >= 278 && angle <= 296) {
+                    points -= (1 * multiplier);
+                    hitScore = 1 * multiplier;
+                } else if (angle >= 297 && angle <= 310) {
+                    points -= (18 * multiplier);
+                    hitScore = 18 * multiplier;
+                } else if (angle >= 311 && angle <= 331) {
+                    points -= (4 * multiplier);
+                    hitScore = 4 * multiplier;
+                } else if (angle >= 332 && angle <= 349) {
+                    points -= (13 * multiplier);
+                    hitScore = 13 * multiplier;
                 }
             }
-        } else if (position == 1 || position == 2) {
-            points -= tempPoints;
-            hitScore = tempPoints;
+        } else if (position == DIRECT || position == NEAR) {
+            points -= multiplier;
+            hitScore = multiplier;
         }
         
         // Determine if busted or game won
         if (points == 0) {
-            if (position == 1 || position == 2 || position == 3 || position == 4) {
+            if (position == DIRECT || position == NEAR || position == CORNER || position == FAR) {
                 finished = true;
             } else {
                 points += hitScore;
@@ -853,29 +851,28 @@ public final class DartsGame {
     /**
      * Distance from (x1, y1) to (x2, y2) along the given angle, using the sine table.
      */
-    private int computeDistance(int x1, int y1, int x2, int y2, int deg1) {
-        int dx = 0, dy = 0, deg2 = 0, q = 0;
-        // deg2 is 0 or 2 when the angle lies within 45 degrees of horizontal (315..44 or
+    private int computeDistance(int x1, int y1, int x2, int y2, int angle) {
+        int dx = 0, dy = 0, sector = 0, q = 0;
+        // sector is 0 or 2 when the angle lies within 45 degrees of horizontal (315..44 or
         // 135..224). The distance is then dx over the cosine, otherwise dy over the sine. Either
         // way the divisor is at least sin 45 in magnitude, so it never reaches zero.
-        deg2 = ((deg1 + 45) % 360) / 90;
-        switch (deg2) {
+        sector = ((angle + 45) % 360) / 90;
+        switch (sector) {
         case 0:
         case 2:
             dx = x2 - x1;
-            // sinLookup(90 - deg1) is the cosine, and the absolute value drops any sign. Example:
+            // sinLookup(90 - angle) is the cosine, and the absolute value drops any sign. Example:
             // dx 100 at angle 27 uses sinTable[63] = 14598, so (100 << 14) / 14598 = 112, against
             // an exact 111.8.
-            q = (dx << 14) / sinLookup(90 - deg1);
+            q = (dx << 14) / sinLookup(90 - angle);
             dy = Math.abs(q);
             break;
         default:
             dy = y2 - y1;
-            q = (dy << 14) / sinLookup(deg1);
+            q = (dy << 14) / sinLookup(angle);
             dy = Math.abs(q);
             break;
         }
-        dx = dy;
-        return dx;
+        return dy;
     }
 }

@@ -709,16 +709,11 @@ public final class DuckShootScreen
                         this.wingFrame %= 16;
                         for (int i = 0; i < this.duckCount; ++i) {
                             if (this.hitFlags[i]) {
-                                int[] array = this.hitX[i];
-                                array[0]++;
-                                int[] array2 = this.hitY[i];
-                                array2[0]--;
-                                int[] array3 = this.hitX[i];
-                                array3[1]--;
-                                int[] array4 = this.hitY[i];
-                                array4[1]--;
-                                int[] array5 = this.hitY[i];
-                                array5[2] += 2;
+                                this.hitX[i][0]++;
+                                this.hitY[i][0]--;
+                                this.hitX[i][1]--;
+                                this.hitY[i][1]--;
+                                this.hitY[i][2] += 2;
                                 // tick is shared by every burst and advances once per flagged
                                 // duck, so two bursts at once finish in about half the updates. A
                                 // burst's flag clears once tick passes 7.
@@ -826,10 +821,10 @@ public final class DuckShootScreen
                                     // three spacings behind it, raised to at least 360. If this
                                     // duck is itself the rightmost, it goes to 360.
                                     int m = this.ducks[i].x;
-                                    for (int n3 = 0; n3 < this.duckCount; ++n3) {
-                                        if (this.ducks[n3].x > m && this.ducks[i].row == this.ducks[n3].row) {
-                                            m = this.ducks[n3].x;
-                                            j = n3;
+                                    for (int l = 0; l < this.duckCount; ++l) {
+                                        if (this.ducks[l].x > m && this.ducks[i].row == this.ducks[l].row) {
+                                            m = this.ducks[l].x;
+                                            j = l;
                                         }
                                     }
                                     if (m > 360) {

@@ -76,8 +76,8 @@ public final class SlotMachine
 	 * Per column; 1 while the column is held.
 	 */
 	public int[] holdLocked; 
-	public int laneX;
-	public int laneDir;
+	public int leverFrame;
+	public int leverDirection;
 	public int spinFrame; 
 	public int[] columnX = { 37, 137, 235 }; 
 	public int[] rowY = { 154, 238, 322 }; 
@@ -257,18 +257,18 @@ public final class SlotMachine
 					// lever branch below runs every tick.
 					reelOffset %= 248;
 					if ((reelOffset % 2) == 0) {
-						// The lever walks laneX from 0 to 8 and back to 0. laneDir -1 then leaves
-						// it at rest.
-						if (laneDir == 0) {
-							laneX++;
-							if (laneX > 7) {
-								laneDir = 1;
+						// The lever walks leverFrame from 0 to 8 and back to 0. leverDirection -1 then
+						// leaves it at rest.
+						if (leverDirection == 0) {
+							leverFrame++;
+							if (leverFrame > 7) {
+								leverDirection = 1;
 							}
 						}
-						else if (laneDir == 1) {
-							laneX--;
-							if (laneX < 1) {
-								laneDir = -1;
+						else if (leverDirection == 1) {
+							leverFrame--;
+							if (leverFrame < 1) {
+								leverDirection = -1;
 							}
 						}
 					}
@@ -309,16 +309,16 @@ public final class SlotMachine
 					reelOffset += 16;
 					reelOffset %= 248;
 					if ((reelOffset % 2) == 0) {
-						if (laneDir == 0) {
-							laneX++;
-							if (laneX > 7) {
-								laneDir = 1;
+						if (leverDirection == 0) {
+							leverFrame++;
+							if (leverFrame > 7) {
+								leverDirection = 1;
 							}
 						}
-						else if (laneDir == 1) {
-							laneX--;
-							if (laneX < 1) {
-								laneDir = -1;
+						else if (leverDirection == 1) {
+							leverFrame--;
+							if (leverFrame < 1) {
+								leverDirection = -1;
 							}
 						}
 					}
@@ -828,9 +828,9 @@ public final class SlotMachine
 				//paint spin lever background
 				graphics.setClip(0, 0, 360, 640);
 				graphics.setClip(324, 500, 30, 125);
-				// spin.png is a strip of 30-pixel lever frames. laneX, 0 to 8, picks one through
-				// the 30-pixel clip.
-				graphics.drawImage(spinLever, 324 - (laneX * 30), 500, Graphics.TOP | Graphics.LEFT);
+				// spin.png is a strip of 30-pixel lever frames. leverFrame, 0 to 8, picks one
+				// through the 30-pixel clip.
+				graphics.drawImage(spinLever, 324 - (leverFrame * 30), 500, Graphics.TOP | Graphics.LEFT);
 
 				//paint row win amount
 				boolean winflag = false;
@@ -1274,8 +1274,8 @@ public final class SlotMachine
 										}
 										timer = 0;
 										reelOffset = 0;
-										laneX = 0;
-										laneDir = 0;
+										leverFrame = 0;
+										leverDirection = 0;
 										sound.prepare("/res/menuImg/sound/roll.wav", 4);
 										sound.volume = midlet.soundVolume;
 										sound.play();
@@ -1424,15 +1424,15 @@ public final class SlotMachine
 										// If all 9 cells are filled, every column is held. The
 										// result is then scored without a re-roll, since
 										// reelOffset is still 0 from the first roll.
-										int h = 0;
+										int filledCells = 0;
 										for (int i = 0; i < reelGrid.length; i++)
 										{
 											for (int j = 0; j < reelGrid[i].length; j++)
 											{
 												if (reelGrid[i][j] > -1)
 												{
-													h++;
-													if (h == (reelGrid.length * reelGrid.length))
+													filledCells++;
+													if (filledCells == (reelGrid.length * reelGrid.length))
 													{
 														sound.prepare("/res/menuImg/sound/roll.wav", 4);
 														sound.rewind();
@@ -1464,8 +1464,8 @@ public final class SlotMachine
 													holdLocked[0] = 0;
 													holdLocked[1] = 0;
 													holdLocked[2] = 0;
-													laneX = 0;
-													laneDir = 0;
+													leverFrame = 0;
+													leverDirection = 0;
 													sound.prepare("/res/menuImg/sound/roll.wav", 4);
 													sound.volume = midlet.soundVolume;
 													sound.play();

@@ -738,28 +738,28 @@ public final class WhackAMoleScreen {
         }
       }
     }
-    int i = 30;
+    int ringX = 30;
     int k = 0;
-int loc = 0;
+int hole = 0;
     for (int row = 0; row < 3; row++)       {
       for (int col = 0; col < 3; col++)         {
-            // Lower rows fan out. i starts at 30 each row and moves 10 * row left for column 0 and
-            // right for columns 1 and 2. The steps are cumulative, so column 1 lands back on 30.
-            // Row 2 gives ring x of 10, 134 and 258.
+            // Lower rows fan out. ringX starts at 30 each row and moves 10 * row left for column 0
+            // and right for columns 1 and 2. The steps are cumulative, so column 1 lands back on
+            // 30. Row 2 gives ring x of 10, 134 and 258.
             if ((row >= 1) && (col == 0))
-            { i = i - (row * 10); }
+            { ringX = ringX - (row * 10); }
           else if ((row >= 1) && (col == 1) || (row >= 1) && (col == 2))
-          { i = i + (row * 10); }
+          { ringX = ringX + (row * 10); }
         
                      // Draw order is back rim, then moles, then the front rim (ring1), so the
                      // front rim covers the bottom of each mole.
-                     g.drawImage(this.colorMoleImage, i + 13 + col * 104, 355 + row * 59, 20);
-                     g.drawImage(this.ring2Image, i + col * 104, 342 + row * 59, 20);
+                     g.drawImage(this.colorMoleImage, ringX + 13 + col * 104, 355 + row * 59, 20);
+                     g.drawImage(this.ring2Image, ringX + col * 104, 342 + row * 59, 20);
                      g.setClip(0, 0, screenWidth, screenHeight);
          k=0;
            while (k < this.moleCount)           {
-            // loc is the hole index row * 3 + col, matched against each mole's hole.
-            if (loc == this.moleSlots[k])             {
+            // hole is the hole index row * 3 + col, matched against each mole's slot.
+            if (hole == this.moleSlots[k])             {
               int pieceWidth=80 ;
               int pieceHeight=67;
               // Type 2 uses a 61 by 93 piece drawn 8 pixels right. All other types use 80 by 67.
@@ -835,11 +835,11 @@ int loc = 0;
         
         
           g.setClip(0, 0, screenWidth, screenHeight);
-          g.drawImage(this.ring1Image, i + col * 104, 361 + row * 59, 20);
-         loc++;
+          g.drawImage(this.ring1Image, ringX + col * 104, 361 + row * 59, 20);
+         hole++;
       } 
       
-      i=30;
+      ringX=30;
     }
       
       
