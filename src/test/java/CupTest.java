@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -114,10 +116,10 @@ public class CupTest {
             } else {
                 // right three times stops on the last of the three cups, given the coin here
                 Host.set(game, "coinCup", (int) ((byte[]) Host.get(game, "cupOrder"))[2]);
-                Host.key(54);
-                Host.key(54);
-                Host.key(54);
-                Host.key(53);
+                Host.key(Canvas.KEY_NUM6);
+                Host.key(Canvas.KEY_NUM6);
+                Host.key(Canvas.KEY_NUM6);
+                Host.key(Canvas.KEY_NUM5);
             }
             Host.waitFor("the win", () -> CupBettingScreen.cupState == 7);
         }

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -40,7 +42,7 @@ public class DartsTest {
         Host.waitFor("the aim", () -> game.phase == 1 && game.queuedAction == 0);
         tap(180, 300);
         Host.nextFrame();
-        game.queuedAction = 52;
+        game.queuedAction = Canvas.KEY_NUM4;
         game.actionDelay = -100;
         game.pointerX = x;
         game.pointerY = y - 12;

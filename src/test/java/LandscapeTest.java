@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ public class LandscapeTest {
         Host.canvas.pointerDragged(190, 320);
         Host.canvas.pointerReleased(180, 320);
         assertEquals("the release would queue select", 0, CarnivalCanvas.pendingKey);
-        Host.canvas.keyPressed(53);
+        Host.canvas.keyPressed(Canvas.KEY_NUM5);
         assertEquals(0, CarnivalCanvas.pendingKey);
         assertEquals(1, CarnivalCanvas.gameState);
 

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -125,8 +127,8 @@ public class OptionsTest {
     public void selectOnTheFirstMenuItemAsksToResetWhenTheCupBankHoldsMoney() throws Exception {
         storeSomeProgress();
         Host.waitForState(3);
-        Host.key(56);
-        Host.key(53);
+        Host.key(Canvas.KEY_NUM8);
+        Host.key(Canvas.KEY_NUM5);
         Host.waitForState(14);
         Host.key(-7);
         Host.waitForState(3);
@@ -134,8 +136,8 @@ public class OptionsTest {
         // either answer leaves nothing highlighted, so options takes a tap again
         openOptions();
         Host.back(3);
-        Host.key(56);
-        Host.key(53);
+        Host.key(Canvas.KEY_NUM8);
+        Host.key(Canvas.KEY_NUM5);
         Host.waitForState(14);
         Host.key(-6);
         Host.waitForState(3);

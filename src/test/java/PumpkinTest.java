@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -109,7 +111,7 @@ public class PumpkinTest {
         Host.waitFor("the miss", () -> game.wrongHits == 1);
         assertEquals(-15, game.score);
         Host.waitFor("the hammer to lift", () -> !game.hammerActive);
-        Host.key(49);
+        Host.key(Canvas.KEY_NUM1);
         Host.waitFor("a digit key's swing", () -> game.wrongHits + game.blueHits + game.redHits + game.orangeHits
                 + game.greenHits + game.giftHits + game.smallHits > 3);
         Host.pauseAndLeave(330, 20, () -> WhackAMoleScreen.state == 9, 335);
@@ -137,9 +139,9 @@ public class PumpkinTest {
         Host.waitFor("time up", () -> WhackAMoleScreen.state == 13);
         Host.tapUntil("the screen after 13", 180, 300, () -> WhackAMoleScreen.state != 13);
         Host.tapUntil("the screen after 10", 180, 300, () -> WhackAMoleScreen.state != 10);
-        Host.key(56);
+        Host.key(Canvas.KEY_NUM8);
         Host.waitFor("NO", () -> game.menuSelection == 1);
-        Host.key(53);
+        Host.key(Canvas.KEY_NUM5);
         Host.waitFor("the summary", () -> WhackAMoleScreen.state == 11);
         Host.paint();
         assertEquals("the resumed misses are kept", 7, Host.midlet.mole_total_Wrong_Hits);
