@@ -41,7 +41,7 @@ public final class Manager {
         private final byte[] wav;
         private final Vector listeners = new Vector();
         private Clip clip;
-        private int state = UNREALIZED;
+        private volatile int state = UNREALIZED;
         private int level = 100;
 
         ClipPlayer(byte[] wav) {
@@ -107,7 +107,9 @@ public final class Manager {
                 return;
             }
             state = CLOSED;
-            if (clip != null) {
+            // Java Sound's close of a clip still playing waits up to two seconds for its playing
+            // thread, so an active clip plays out and is closed when it stops (see update).
+            if (clip != null && !clip.isActive()) {
                 clip.close();
             }
             notifyListeners(PlayerListener.CLOSED, null);
@@ -143,9 +145,11 @@ public final class Manager {
             gain.setValue(Math.max(gain.getMinimum(), Math.min(gain.getMaximum(), decibels)));
         }
 
-        /** The clip stops by itself at its last frame: that is the end of media. */
+        /** The clip stops by itself at its last frame: that is the end of media, or of a closed player's clip. */
         public void update(LineEvent event) {
-            if (event.getType() == LineEvent.Type.STOP && state == STARTED
+            if (event.getType() == LineEvent.Type.STOP && state == CLOSED) {
+                clip.close();
+            } else if (event.getType() == LineEvent.Type.STOP && state == STARTED
                     && event.getFramePosition() >= clip.getFrameLength()) {
                 state = PREFETCHED;
                 notifyListeners(PlayerListener.END_OF_MEDIA, Long.valueOf(getMediaTime()));
